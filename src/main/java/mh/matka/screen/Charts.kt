@@ -1,0 +1,103 @@
+package mh.matka.screen
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import mh.matka.Common
+import mh.matka.ViewDialog
+import mh.matka.adepters.ChartAdepter
+import mh.matka.databinding.ActivityChartsBinding
+import mh.matka.models.ChartModel
+import org.json.JSONException
+import org.json.JSONObject
+
+class Charts : BaseActivity() {
+    lateinit var binding: ActivityChartsBinding
+    lateinit var cmn: Common
+    val itemList = ArrayList<mh.matka.models.ChartModel>()
+    lateinit var adapter: ChartAdepter
+
+    companion object {
+        /**
+         * Must be set before Charts starts. fetchChartData reads it on every resume, and an unset
+         * value throws.
+         */
+        lateinit var gameName: String
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityChartsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        supportActionBar?.hide()
+        cmn = Common(this)
+        setupUI()
+        setupRecyclerView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        fetchChartData()
+    }
+
+    private fun setupUI() {
+        binding.backBt.setOnClickListener { finish() }
+    }
+
+    private fun setupRecyclerView() {
+        adapter = ChartAdepter(itemList, this, object : ChartAdepter.ClickAdepterListener {})
+        binding.recyclerview.layoutManager = GridLayoutManager(this, 4)
+        binding.recyclerview.adapter = adapter
+    }
+
+    private fun fetchChartData() {
+        // Cleared first so that repeated resumes rebuild the list instead of appending duplicate
+        // rows.
+        itemList.clear()
+        val dialog = ViewDialog(this)
+        dialog.showDialog()
+        // Encoded so that spaces or '&' in the name stay inside the game parameter. For example,
+        // "Day Game" becomes "Day%20Game".
+        val url = Common.baseUrl + "api/games/chart?game=" + Uri.encode(gameName)
+
+        val request = object : StringRequest(Request.Method.GET, url, Response.Listener {
+            // Hidden before parsing so that a malformed response cannot leave the dialog on
+            // screen.
+            dialog.hideDialog()
+            try {
+                Common.logApi("GET", Common.baseUrl + "api/games/chart", null, null, it)
+                val o = JSONObject(it)
+                // Either key is accepted. If both are missing, the list stays empty but the
+                // adapter is still refreshed.
+                val arr = o.optJSONArray("data") ?: o.optJSONArray("result")
+                if (arr != null) {
+                    for (i in 0 until arr.length()) {
+                        val obj = arr.optJSONObject(i)
+                        val oDigit = obj.optString("open_digit")
+                        val cDigit = obj.optString("close_digit")
+                        val model = ChartModel()
+                        model.date = obj.optString("date")
+                        // Panna and digit are joined only when a digit is present. "123" and "6"
+                        // give "123-6", while an empty digit gives "123".
+                        model.open = if (oDigit.isNotEmpty()) obj.optString("open_panna") + "-" + oDigit else obj.optString("open_panna")
+                        model.close = if (cDigit.isNotEmpty()) obj.optString("close_panna") + "-" + cDigit else obj.optString("close_panna")
+                        itemList.add(model)
+                    }
+                }
+                adapter.notifyDataSetChanged()
+            } catch (e: JSONException) { e.printStackTrace() }
+        }, Response.ErrorListener {
+            dialog.hideDialog(); it.printStackTrace(); handleUnauthorized(it)
+        }) {
+            override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
+        }
+        // Initial timeout of 0 ms, at most one retry, backoff multiplier 1.
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        Volley.newRequestQueue(this).add(request)
+    }
+}

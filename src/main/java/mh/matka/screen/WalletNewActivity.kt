@@ -1,0 +1,17 @@
+package mh.matka.screen
+
+import android.os.Bundle
+import androidx.activity.EdgeToEdge
+import mh.matka.R
+
+class WalletNewActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_new_wallet)
+        // Called after setContentView, against the already inflated layout.
+        EdgeToEdge.enable(this)
+        // The !! throws if this theme has no action bar.
+        supportActionBar!!.hide()
+    }
+}

@@ -1,0 +1,5 @@
+package mh.matka.screen
+
+// ─── Models ───────────────────────────────────────────────────────────────────
+
+data class WheelSegment(val label: String, val multiplier: Int, val color: String)
