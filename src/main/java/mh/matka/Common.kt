@@ -25,7 +25,9 @@ class Common(@JvmField var ctx: Activity) {
         var token = ""
         var baseUrl = ""
         var playstoreStatus = 1
-        fun authHeaders(): Map<String, String> {
+        @JvmName("baseUrlOf") fun getBaseUrl() = baseUrl
+        @JvmName("putToken") fun setToken(t: String) { token = t }
+        fun authHeaders(): MutableMap<String, String> {
             val h = HashMap<String, String>()
             if (token.isNotEmpty()) h["Authorization"] = "Bearer $token"
             return h
@@ -60,7 +62,9 @@ class Common(@JvmField var ctx: Activity) {
             url: String,
             params: Map<String, String>? = null,
             body: String? = null,
-            response: String? = null
+            response: String? = null,
+            additionalInfo: String? = null,
+            rawResponse: String? = null
         ) {
             val divider = "─".repeat(60)
             Log.d("API_LOG", "\n$divider")
@@ -78,10 +82,17 @@ class Common(@JvmField var ctx: Activity) {
             if (!response.isNullOrEmpty()) {
                 Log.d("API_LOG", "  📥 Response: $response")
             }
+            if (!rawResponse.isNullOrEmpty()) Log.d("API_LOG", "  📥 Response: $rawResponse")
+            if (!additionalInfo.isNullOrEmpty()) Log.d("API_LOG", "  ℹ Info: $additionalInfo")
             Log.d("API_LOG", "$divider\n")
         }
     }
 
+
+    @get:JvmName("preferenceOf") val preference get() = getPreference()
+    @get:JvmName("tokenOf") val token get() = getToken()
+    @get:JvmName("currentDateOf") val currentDate get() = getCurrentDate()
+    @get:JvmName("firstDateOfCurrentMonthOf") val firstDateOfCurrentMonth get() = getFirstDateOfCurrentMonth()
 
     fun getPreference(): SharedPreferences {
         return ctx.getSharedPreferences("dhanlaxme", Context.MODE_PRIVATE)
@@ -92,7 +103,7 @@ class Common(@JvmField var ctx: Activity) {
     }
 
     fun saveToken(t: String) {
-        token = t
+        Companion.token = t
         getPreference().edit().putString("token", t).apply()
     }
 

@@ -65,7 +65,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         // The chart screen reads the game name from a static setter, so it must be set before
         // startActivity.
         holder.ll_chart.setOnClickListener {
-            StarChartActivity.setGameName(item!!.games_name)
+            StarChartActivity.gameName = item!!.games_name
             context.startActivity(Intent(context, StarChartActivity::class.java))
         }
 
@@ -117,7 +117,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
 
                         // The selected market is handed over through a static setter before the
                         // game type screen starts.
-                        StarlineGameTypeActivity.setGameResult(item!!)
+                        StarlineGameTypeActivity.gameResult = item!!
                         context.startActivity(Intent(context, StarlineGameTypeActivity::class.java))
                     }
                 }else{

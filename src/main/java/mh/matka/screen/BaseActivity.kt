@@ -221,6 +221,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .apply { putExtra("resume_after_login", true) }
         loginForResult.launch(intent)
     }
+    @JvmName("appVersionInfoOf") fun getAppVersionInfo(context: Context) = context.getAppVersionInfo()
     fun Context.getAppVersionInfo(): VersionInfo {
         return try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)

@@ -1,7 +1,7 @@
 package mh.matka.screen
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import mh.matka.R
 
 class WalletNewActivity : BaseActivity() {
@@ -10,7 +10,7 @@ class WalletNewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_wallet)
         // Called after setContentView, against the already inflated layout.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // The !! throws if this theme has no action bar.
         supportActionBar!!.hide()
     }
