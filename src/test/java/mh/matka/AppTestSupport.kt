@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import matka.backend.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +32,21 @@ abstract class AppTestSupport {
     @After fun stopServer() {
         server.stop()
         System.clearProperty("matka.base_url")
+    }
+
+    /** Registers a user on the server and saves the session as Login does; returns the token. */
+    fun signIn(phone: String = "9000000001", password: String = "secret1", wallet: Double = 1000.0): String {
+        val c = URL(server.baseUrl() + "api/auth/signup").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.write("user_name=Tester&user_phone=$phone&user_password=$password".toByteArray())
+        val token = JSONObject(c.inputStream.reader().readText()).getJSONObject("data").getString("token")
+        server.setWallet(phone, wallet)
+        Common.token = token
+        prefs.edit().putString("token", token).putString("login", "true").putString("mobile", phone)
+            .putString("password", password).putString("name", "Tester").putString("wallet", wallet.toInt().toString())
+            .putString("status", "1").commit()
+        return token
     }
 
     /** Runs the main looper, its clock moving on, until [done] holds, letting the server's replies arrive. */
