@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
         val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/support"
 
-        val stringRequest: StringRequest = object : StringRequest(
+        val stringRequest: StringRequest = SupportSettingRequest(
             postUrl,
             { response: String ->
                 Common.logApi("GET", Common.getBaseUrl() + "api/support", null, null, response);
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
                 error.printStackTrace()
                 Toast.makeText(this@MainActivity, Common.parseErrorMessage(error, "Check your internet connection"), Toast.LENGTH_SHORT)
                     .show()
-            }) {}
+            })
         stringRequest.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1f))
         requestQueue.add(stringRequest)
     }
@@ -647,7 +647,7 @@ class MainActivity : BaseActivity() {
         Common.logApi("GET", Common.getBaseUrl() + "api/user/find-contact");
         val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/user/find-contact"
-        val stringRequest: StringRequest = object : StringRequest(
+        val stringRequest: StringRequest = WalletPostRequest(
             postUrl,
             { response: String ->
                 swiperefresh!!.isRefreshing = false
@@ -753,7 +753,7 @@ class MainActivity : BaseActivity() {
                 val serverMsg = error.message
                 Common.logApi("GET", Common.getBaseUrl() + "api/user/find-contact", null, null, "ERROR " + code + ": " + serverMsg);
                 error.printStackTrace()
-            }) {}
+            })
         stringRequest.setRetryPolicy(DefaultRetryPolicy(0, 1, 1f))
         requestQueue.add(stringRequest)
     }
@@ -763,7 +763,7 @@ class MainActivity : BaseActivity() {
         swiperefresh?.isRefreshing = true
         val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/games"
-        val stringRequest: StringRequest = object : StringRequest(
+        val stringRequest: StringRequest = GamesPostRequest(
             postUrl,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.getBaseUrl() + "api/games", null, null, response);
@@ -797,38 +797,7 @@ class MainActivity : BaseActivity() {
                     }
 
                     val timeSdf = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
-                    marketList.sortWith(
-                        compareBy(
-                            // Priority 1: close_time ascending
-                            { item ->
-                                try {
-                                    val ct = item.close_time.trim()
-                                    if (ct.isEmpty()) Int.MAX_VALUE
-                                    else {
-                                        val cal = java.util.Calendar.getInstance().apply {
-                                            time = timeSdf.parse(ct)
-                                        }
-                                        cal.get(java.util.Calendar.HOUR_OF_DAY) * 60 +
-                                            cal.get(java.util.Calendar.MINUTE)
-                                    }
-                                } catch (e: Exception) { Int.MAX_VALUE }
-                            },
-                            // Priority 2: open_time ascending
-                            { item ->
-                                try {
-                                    val ot = item.open_time.trim()
-                                    if (ot.isEmpty()) Int.MAX_VALUE
-                                    else {
-                                        val cal = java.util.Calendar.getInstance().apply {
-                                            time = timeSdf.parse(ot)
-                                        }
-                                        cal.get(java.util.Calendar.HOUR_OF_DAY) * 60 +
-                                            cal.get(java.util.Calendar.MINUTE)
-                                    }
-                                } catch (e: Exception) { Int.MAX_VALUE }
-                            }
-                        )
-                    )
+                    marketList.sortWith(compareBy(CloseTimeKey(this@MainActivity, timeSdf), OpenTimeKey(this@MainActivity, timeSdf)))
                     adapter.notifyDataSetChanged()
                     swiperefresh?.isRefreshing = false
                 } catch (e: JSONException) {
@@ -842,7 +811,7 @@ class MainActivity : BaseActivity() {
                 val serverMsg = error.message
                 Common.logApi("ERR", Common.getBaseUrl() + "api/games", null, null, "ERROR " + code + ": " + serverMsg);
                 swiperefresh?.isRefreshing = false
-            }) {}
+            })
         stringRequest.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1f))
         requestQueue.add(stringRequest)
     }
@@ -851,7 +820,7 @@ class MainActivity : BaseActivity() {
     fun getNotice() {
         val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/games/notice"
-        val request = object : StringRequest(
+        val request = NoticeRequest(
             postUrl,
             { response: String ->
                 Common.logApi("GET", Common.getBaseUrl() + "api/games/notice", null, null, response);
@@ -870,7 +839,7 @@ class MainActivity : BaseActivity() {
                 val code = error.networkResponse?.statusCode
                 Common.logApi("ERR", Common.getBaseUrl() + "api/games/notice", null, null, "ERROR " + code + ": " + error.message);
             }
-        ) {}
+        )
         requestQueue.add(request)
     }
 
@@ -882,7 +851,7 @@ class MainActivity : BaseActivity() {
     fun getPlayStoreStatus() {
         val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/playstore"
-        val request = object : StringRequest(
+        val request = PlayStoreStatusRequest(
             postUrl,
             { response: String ->
                 Common.logApi("GET", Common.getBaseUrl() + "api/playstore", null, null, response);
@@ -898,7 +867,7 @@ class MainActivity : BaseActivity() {
                 Common.logApi("ERR", Common.getBaseUrl() + "api/playstore", null, null, "ERROR: " + error.message);
                 handleUnauthorized(error)
             }
-        ) {}
+        )
         requestQueue.add(request)
     }
 }
