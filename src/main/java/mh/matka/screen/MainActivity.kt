@@ -43,6 +43,7 @@ import java.util.Locale
 import mh.matka.Common
 import mh.matka.R
 import mh.matka.adepters.MarketAdepter
+import mh.matka.galidisawar.GalidisawarActivity
 import mh.matka.models.MarketModel
 import mh.matka.starline.StarlineActivity
 import mh.matka.utils.LocaleHelper
@@ -263,8 +264,8 @@ class MainActivity : BaseActivity() {
             startActivity(
                 Intent(
                     this@MainActivity.applicationContext,
-                    MainActivity::class.java
-                )
+                    MoreGameActivity::class.java
+                ).putExtra("userid", cmn.preference.getString("userid", ""))
             )
         }
         cv_galidisawar.setOnClickListener {
@@ -272,7 +273,7 @@ class MainActivity : BaseActivity() {
                 Intent(
                     this@MainActivity
                         .applicationContext,
-                    ShareEarnActivity::class.java
+                    GalidisawarActivity::class.java
                 )
             )
         }
@@ -374,7 +375,7 @@ class MainActivity : BaseActivity() {
                 Intent(
                     this@MainActivity
                         .applicationContext,
-                    GameRates::class.java
+                    Transactions::class.java
                 )
             )
         }
@@ -594,11 +595,10 @@ class MainActivity : BaseActivity() {
         userMobile.text = cmn.preference.getString("mobile", "").toString()
         navGameRates = navView!!.findViewById(R.id.navGameRates)
         navGameRates.setOnClickListener {
-            Transactions.screenType = "passbook"
             startActivity(
                 Intent(
                     this@MainActivity.applicationContext,
-                    Transactions::class.java
+                    GameRates::class.java
                 )
             )
             drawer!!.closeDrawers()
@@ -611,7 +611,7 @@ class MainActivity : BaseActivity() {
 
         val navSettings = navView!!.findViewById<LinearLayout>(R.id.navSettings)
         navSettings.setOnClickListener {
-            startActivity(Intent(this@MainActivity.applicationContext, Profile::class.java))
+            startActivity(Intent(this@MainActivity.applicationContext, Settiing2Activity::class.java))
             drawer!!.closeDrawers()
         }
         navHowToPlay = navView!!.findViewById(R.id.navHowToPlay)
