@@ -239,6 +239,7 @@ class DragonTigerGameActivity : BaseActivity() {
                  /*Play coin drop sound*/
                  playSound(coinDropSound)
                  currentBidAmount =bidAmountInput.text.toString().toDouble()
+                 updateDealButtonState()
              }else{
                  Toast.makeText(this, "Minimum 10 amount added", Toast.LENGTH_SHORT).show()
              }
@@ -258,6 +259,7 @@ class DragonTigerGameActivity : BaseActivity() {
 
                 bidAmountInput.setText(amount.toString())
                 currentBidAmount = amount
+                updateDealButtonState()
             }
             chipButtons.addView(button)
         }
