@@ -8,57 +8,28 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 
 /**
- * Blocking loading dialog shown while a request is in flight: the progress layout with the
- * loading image spinning in it. Each screen calls showDialog before the request and hideDialog in
- * both the success and the error listener.
+ * Loading dialog shown while a request is in flight: the progress layout with the loading image
+ * spinning in it. Screens call showDialog before a request and hideDialog when it ends.
  */
 class ViewDialog(val activity: Activity) {
 
-    private var dialog: Dialog? = null
+    private val dialog = Dialog(activity).apply {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setCancelable(false)
+        setContentView(R.layout.progress)
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
+    }
 
     fun showDialog() {
-        // A finishing or destroyed activity has no window to attach to; showing would throw
-        // BadTokenException.
-        if (activity.isFinishing || activity.isDestroyed) return
-        // A second call on the same instance keeps the dialog already on screen.
-        if (dialog?.isShowing == true) return
-
-        val d = Dialog(activity)
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // Not cancelable: the dialog goes away only through hideDialog, once the request ends.
-        d.setCancelable(false)
-        d.setCanceledOnTouchOutside(false)
-        d.setContentView(R.layout.progress)
-        // Transparent window so that only the loading image shows, not the default dialog frame.
-        d.window?.setBackgroundDrawableResource(android.R.color.transparent)
-
-        val imageView = d.findViewById<ImageView>(R.id.custom_loading_imageView)
-        imageView.setImageResource(R.drawable.loadingimage)
-        val spin = RotateAnimation(
-            0f, 360f,
-            Animation.RELATIVE_TO_SELF, 0.5f,
-            Animation.RELATIVE_TO_SELF, 0.5f
-        )
+        if (dialog.isShowing) return
+        val spin = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         spin.duration = 1000
         spin.repeatCount = Animation.INFINITE
-        imageView.startAnimation(spin)
-
-        d.show()
-        dialog = d
+        dialog.findViewById<ImageView>(R.id.custom_loading_imageView).startAnimation(spin)
+        dialog.show()
     }
 
     fun hideDialog() {
-        val d = dialog ?: return
-        dialog = null
-        // Responses can arrive after the screen has gone; dismissing a dialog whose window was
-        // already removed throws IllegalArgumentException, so that case is only cleaned up.
-        if (d.isShowing && !activity.isDestroyed) {
-            try {
-                d.findViewById<ImageView>(R.id.custom_loading_imageView)?.clearAnimation()
-                d.dismiss()
-            } catch (e: IllegalArgumentException) {
-                e.printStackTrace()
-            }
-        }
+        if (dialog.isShowing) dialog.dismiss()
     }
 }
