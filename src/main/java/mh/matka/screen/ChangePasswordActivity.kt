@@ -31,6 +31,7 @@ class ChangePasswordActivity : BaseActivity() {
 
         etOldPassword = findViewById(R.id.oldPassword)
         btBack = findViewById(R.id.backBt)
+        btBack.setOnClickListener { finish() }
         etNewPassword = findViewById(R.id.newPassword)
         etConfirmPassword = findViewById(R.id.confrimPassword)
         btSubmit = findViewById(R.id.btUpdateProfile)

@@ -58,12 +58,7 @@ lateinit var cvLogout: CardView
             startActivity(i)
         }
         cvShared.setOnClickListener {
-            val sendIntent = Intent()
-            sendIntent.setAction(Intent.ACTION_SEND)
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "link")
-            sendIntent.setType("text/plain")
-            startActivity(sendIntent)
-
+            startActivity(Intent(applicationContext, ShareEarnActivity::class.java))
         }
         cvLogout.setOnClickListener {
 			logout()
