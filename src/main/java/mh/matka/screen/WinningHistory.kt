@@ -85,7 +85,7 @@ class WinningHistory : BaseActivity() {
         listItem.clear()
         val viewDialog = ViewDialog(this)
         viewDialog.showDialog()
-        val url = Common.baseUrl + "api/bid/win-report"
+        val url = Common.baseUrl + "api/bid/win-report?from_date=$fromDate&to_date=$toDate"
         val postRequest: StringRequest = object : StringRequest(Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/bid/win-report", response = response)
