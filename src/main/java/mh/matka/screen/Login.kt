@@ -40,7 +40,7 @@ class Login : BaseActivity() {
     lateinit var mobile: String
     lateinit var ctx: Activity
     lateinit var progressDialog: ViewDialog
-    lateinit var fireBaseToken: String
+    var fireBaseToken: String = ""
     private var resumeAfterLogin = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
