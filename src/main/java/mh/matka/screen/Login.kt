@@ -318,6 +318,11 @@ class Login : BaseActivity() {
                                 editor.putString("userid", user?.optString("id") ?: "")
                                 editor.apply()
 
+                                if (resumeAfterLogin) {
+                                    setResult(Activity.RESULT_OK)
+                                    finish()
+                                    return
+                                }
                                 val intent = Intent(this@Login, MainActivity::class.java)
                                 startActivity(intent)
                             } else {
