@@ -40,7 +40,7 @@ class Login : BaseActivity() {
     lateinit var mobile: String
     lateinit var ctx: Activity
     lateinit var progressDialog: ViewDialog
-    lateinit var fireBaseToken: String
+    var fireBaseToken: String = ""
     private var resumeAfterLogin = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -318,6 +318,11 @@ class Login : BaseActivity() {
                                 editor.putString("userid", user?.optString("id") ?: "")
                                 editor.apply()
 
+                                if (resumeAfterLogin) {
+                                    setResult(Activity.RESULT_OK)
+                                    finish()
+                                    return
+                                }
                                 val intent = Intent(this@Login, MainActivity::class.java)
                                 startActivity(intent)
                             } else {
