@@ -61,7 +61,7 @@ class StarlinWinsAdepter(private val itemList: List<*>, val context : Activity, 
         if(item.open_digit!="NA" && item.open_digit.isNotEmpty()){
             holder.layOpenDigit.visibility = View.VISIBLE
             holder.layOpenPana.visibility = View.GONE
-            holder.open_digit.text = item.open_pana
+            holder.open_digit.text = item.open_digit
         }else{
             holder.layOpenDigit.visibility = View.GONE
             holder.layOpenPana.visibility = View.VISIBLE

@@ -118,7 +118,7 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
         val dialog = ViewDialog(this)
         dialog.showDialog()
 
-        val url = Common.baseUrl + "api/bid/galidisawar/win-report"
+        val url = Common.baseUrl + "api/bid/galidisawar/win-report?from_date=$fromDate&to_date=$toDate"
 
         val request = object : StringRequest(Method.GET, url,
             { response ->

@@ -107,7 +107,7 @@ class StarWinActivity : BaseActivity() {
         val dialog = ViewDialog(this)
         dialog.showDialog()
 
-        val url = Common.baseUrl + "api/bid/starline/win-report"
+        val url = Common.baseUrl + "api/bid/starline/win-report?from_date=$fromDate&to_date=$toDate"
         val stringRequest = object : StringRequest(
             Request.Method.GET,
             url,

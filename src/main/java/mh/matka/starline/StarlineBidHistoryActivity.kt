@@ -110,7 +110,7 @@ class StarlineBidHistoryActivity : BaseActivity() {
         val mProgressDialog = ViewDialog(this)
         mProgressDialog.showDialog()
 
-        val url = "${Common.getBaseUrl()}api/bid/starline/history"
+        val url = "${Common.getBaseUrl()}api/bid/starline/history?from_date=$fromDate&to_date=$toDate"
 
         val stringRequest = object : StringRequest(
             Method.GET, url,
