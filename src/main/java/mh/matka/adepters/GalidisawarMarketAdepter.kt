@@ -23,9 +23,9 @@ import java.util.Locale
 
 import mh.matka.Common
 import mh.matka.R
+import mh.matka.galidisawar.GalidisawarChartActivity
 import mh.matka.galidisawar.GalidisawarGameTypeActivity
 import mh.matka.models.GalidisawarModel
-import mh.matka.screen.StarChartActivity
 
 /**
  * Lists markets; a row opens the game-type screen only when the market is open, otherwise it shows
@@ -66,8 +66,8 @@ class GalidisawarMarketAdepter(
         holder.ll_chart.setOnClickListener {
             // The name is handed over through a static field, so it must be assigned before the
             // chart screen starts.
-            StarChartActivity.gameName = currentItem.games_name
-            context.startActivity(Intent(context, StarChartActivity::class.java))
+            GalidisawarChartActivity.gameName = currentItem.games_name
+            context.startActivity(Intent(context, GalidisawarChartActivity::class.java))
         }
 
         try {
