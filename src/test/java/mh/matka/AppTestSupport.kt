@@ -30,6 +30,9 @@ abstract class AppTestSupport {
     }
 
     @After fun stopServer() {
+        // Lets pending view traversals run, so that no window is left with one scheduled when
+        // Robolectric tears the windows down.
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         System.clearProperty("matka.base_url")
     }

@@ -132,7 +132,7 @@ class StarlineTest : AppTestSupport() {
         }
         server.setMarketResult("01:00 PM", "479")
         val bids = Robolectric.buildActivity(StarlineBidHistoryActivity::class.java).setup().get()
-        waitUntil { bids.binding.recyclerview.visibility == View.VISIBLE }
+        waitUntil { rows(bids.binding.recyclerview).size == 3 }
         assertEquals(listOf("112", "479", "0"), rows(bids.binding.recyclerview).map {
             if (it.findViewById<View>(R.id.layOpenDigit).visibility == View.VISIBLE) it.text(R.id.open_digit) else it.text(R.id.openPana)
         })
