@@ -164,11 +164,13 @@ class FundsTest : AppTestSupport() {
         assertEquals("Withdraw request (bank)" to "Withdraw request (gpay)", book.getJSONObject(0).getString("remark") to book.getJSONObject(1).getString("remark"))
     }
 
-    @Test fun withdrawRequestsListAmountDateStatusAndRemark() {
-        start()
+    @Test fun withdrawRequestsListAmountDateStatusRemarkAndReceipt() {
+        start(wallet = 2000.0)
+        call("POST", "api/wallet/withdraw", "amount=700&payment_mode=gpay&upi_id=9876543210&remark=Paid+one")
+        server.payWithdrawal("9000000001", server.baseUrl() + "receipt.png")
         call("POST", "api/wallet/withdraw", "amount=600&payment_mode=gpay&upi_id=9876543210&remark=Withdrawal+by+GPay")
         val a = launch(WithdrawRequests::class.java)
-        waitUntil { rows(a).childCount == 1 }
+        waitUntil { rows(a).childCount == 2 }
         val rv = rows(a)
         assertEquals("₹600", rv.text(0, R.id.amount))
         assertEquals(LocalDate.now().toString(), rv.text(0, R.id.reqDate))
@@ -176,6 +178,10 @@ class FundsTest : AppTestSupport() {
         assertEquals("Pending", rv.text(0, R.id.status))
         assertEquals("Withdrawal by GPay", rv.text(0, R.id.remarks))
         assertEquals(View.GONE, rv.getChildAt(0).findViewById<View>(R.id.btnViewReceipt).visibility)
+        assertEquals("Deposited", rv.text(1, R.id.status))
+        rv.getChildAt(1).findViewById<View>(R.id.btnViewReceipt).performClick()
+        val receipt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(receipt.isShowing)
     }
 
     private fun pickDate(a: Activity, icon: Int, date: LocalDate) {
