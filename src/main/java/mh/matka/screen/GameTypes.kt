@@ -127,8 +127,8 @@ class GameTypes : BaseActivity() {
 
 
     private fun getCurrentDate(): String {
-        // Month abbreviations here follow the device locale.
-        val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+        // English month abbreviations, the ones getTimeMillis parses.
+        val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
         return sdf.format(Date())
     }
 

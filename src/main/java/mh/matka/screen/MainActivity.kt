@@ -598,7 +598,7 @@ class MainActivity : BaseActivity() {
             startActivity(
                 Intent(
                     this@MainActivity.applicationContext,
-                    Transactions::class.java
+                    GameRates::class.java
                 )
             )
             drawer!!.closeDrawers()
