@@ -33,7 +33,31 @@ object BetRules {
         "Single Pana" -> isSinglePana(number)
         "Double Pana" -> isDoublePana(number)
         "Triple Pana" -> isTriplePana(number)
+        // A motor is given as its digits and must make at least one pana of its kind.
+        "SP Motor", "DP Motor" -> number.all { it.isDigit() } && motorPanas(number, type == "DP Motor").isNotEmpty()
+        // Two-part bets are given as "open-close".
+        "Half Sangam" -> parts(number, ::isDigit, ::isAnyPana)
+        "Full Sangam" -> parts(number, ::isAnyPana, ::isAnyPana)
+        "Cycle Jodi" -> parts(number, ::isDigit, ::isDigit)
         else -> false
+    }
+
+    private fun parts(number: String, open: (String) -> Boolean, close: (String) -> Boolean) =
+        number.split("-").let { it.size == 2 && open(it[0]) && close(it[1]) }
+
+    /**
+     * The numbers a main-market single or bulk type offers, in the market's order. A red bracket
+     * jodi has two digits alike or five apart (00, 05, 16, ...).
+     */
+    fun numbers(type: String): List<String> = when (type.removeSuffix(" Bulk")) {
+        "Single Digit", "Odd Even" -> (0..9).map { "$it" }
+        "Jodi Digit", "Jodi", "Digit Base Jodi", "Jodi Family" -> (0..99).map { "$it".padStart(2, '0') }
+        "Red Bracket" -> numbers("Jodi").filter { (it[0] - it[1]) % 5 == 0 }
+        "Single Pana", "SP DP TP" -> allPanas(0)
+        "Double Pana" -> allPanas(1)
+        "Triple Pana" -> allPanas(2)
+        "Two Digit Panna", "Family Panna" -> (0..2).flatMap { allPanas(it) }
+        else -> emptyList()
     }
 
     /** Every single pana (SP motor) or double pana (DP motor) made only of the given digits. */
