@@ -110,13 +110,16 @@ abstract class BetActivity : BaseActivity() {
         return bid
     }
 
-    /** Posts [bids]; on success saves the new wallet and runs [placed]. The answer shows in a dialog. */
-    fun placeBids(bids: List<JSONObject>, placed: () -> Unit) {
+    /** Places [bids] of this market, type and session on api/bid/place. */
+    fun placeBids(bids: List<JSONObject>, placed: () -> Unit) = placeBids("api/bid/place",
+        JSONObject().put("game_name", gamesName).put("game_type", type).put("session", session()).put("bids", JSONArray(bids)), placed)
+
+    /** Posts [json] on [path]; on success saves the new wallet and runs [placed]. The answer shows in a dialog. */
+    fun placeBids(path: String, json: JSONObject, placed: () -> Unit) {
         val progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        val url = Common.baseUrl + "api/bid/place"
-        val body = JSONObject().put("game_name", gamesName).put("game_type", type).put("session", session())
-            .put("bids", JSONArray(bids)).toString()
+        val url = Common.baseUrl + path
+        val body = json.toString()
         val request = object : StringRequest(Method.POST, url,
             Response.Listener { response ->
                 Common.logApi("POST", url, null, body, response)
