@@ -1,9 +1,14 @@
 package mh.matka
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import matka.backend.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -12,8 +17,36 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.nio.file.Paths
 import java.time.Duration
+
+/** The laid-out rows of a list. */
+fun rows(rv: RecyclerView): List<View> {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1000, 5000)
+    return (0 until rv.childCount).map { rv.getChildAt(it) }
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+/** Picks from/to dates with a history screen's pickers and presses Filter. */
+fun filter(a: Activity, from: Triple<Int, Int, Int>, to: Triple<Int, Int, Int>) {
+    for ((icon, d) in listOf(R.id.ivCalander to from, R.id.ivCalander1 to to)) {
+        a.findViewById<View>(icon).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(d.first, d.second, d.third)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    a.findViewById<View>(R.id.btFilter).performClick()
+}
+
+/** The message of the latest status dialog (a bet screen's answer). */
+fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString()
 
 /** Starts the stand-in backend for each test and points the app at it through Remote Config's setting. */
 abstract class AppTestSupport {

@@ -3,7 +3,6 @@ package mh.matka
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import mh.matka.screen.BetBulkActivity
 import org.junit.Assert.assertEquals
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -45,9 +42,8 @@ class BetBulkTest : AppTestSupport() {
         (0 until n).forEach { grid.getChildAt(it).findViewById<View>(R.id.tv_digit_bulk).performClick() }
         etBidAmount.setText(points)
         tap(R.id.tvSubmitBid)
-        var msg: TextView? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage).also { msg = it } != null }
-        return msg!!.text.toString()
+        waitUntil { dialogText() != null }
+        return dialogText()!!
     }
 
     @Test fun listTypesOfferTheirNumbersAndPlaceOneBetPerPick() {
@@ -61,7 +57,7 @@ class BetBulkTest : AppTestSupport() {
         assertTrue(a.adapter.getDigitList().none { it.isSelected })
         // More than the wallet holds is refused before anything is sent.
         a.place(3, "300")
-        assertEquals("Not enough balance", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals("Not enough balance", toastText())
         assertEquals("700", prefs.getString("wallet", ""))
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +34,6 @@ class SingleBetTest : AppTestSupport() {
         return Robolectric.buildActivity(SingleBet::class.java, intent(SingleBet::class.java, type, open, close)).setup().get()
     }
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
-
     /** Enters [number] ("open-close" for the two-part types) at [points] and taps Add. */
     private fun SingleBet.add(number: String, points: String = "10") {
         if (number.contains("-")) { openPart.setText(number.substringBefore("-")); closePart.setText(number.substringAfter("-")) }
@@ -47,9 +44,8 @@ class SingleBetTest : AppTestSupport() {
 
     private fun SingleBet.submitAndWait(): String {
         findViewById<View>(R.id.tvSubmitBid).performClick()
-        var msg: TextView? = null
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage).also { msg = it } != null }
-        return msg!!.text.toString()
+        waitUntil { dialogText() != null }
+        return dialogText()!!
     }
 
     @Test fun gameTypesOpenEachScreenWithItsTypeAndHideBothSidedRowsAfterOpenTime() {
@@ -100,7 +96,7 @@ class SingleBetTest : AppTestSupport() {
             good.forEach { a.add(it) }
             assertEquals(type, counts[type] ?: good.size, a.bidList.size)
             a.add(bad)
-            assertEquals("Invalid number for $type", toast())
+            assertEquals("Invalid number for $type", toastText())
             assertEquals(type, counts[type] ?: good.size, a.bidList.size)
             assertTrue(type, a.submitAndWait().endsWith("placed successfully"))
         }
@@ -111,10 +107,10 @@ class SingleBetTest : AppTestSupport() {
         assertEquals(listOf("Close"), (0 until a.spGameType.count).map { a.spGameType.getItemAtPosition(it) })
         for ((points, msg) in listOf("" to "Enter a valid amount", "5" to "Minimum bid is 10 points", "10001" to "Maximum bid is 10000 points")) {
             a.add("5", points)
-            assertEquals(msg, toast())
+            assertEquals(msg, toastText())
         }
         a.add("5", "600"); a.add("6", "500")
-        assertEquals("Not enough balance", toast())
+        assertEquals("Not enough balance", toastText())
         assertEquals(listOf("Close"), a.bidList.map { it.type })
         server.setMarketStatus("KALYAN", false)
         assertEquals("KALYAN is closed for betting", a.submitAndWait())

@@ -1,9 +1,6 @@
 package mh.matka
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,32 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-
-/** The laid-out rows of a list. */
-fun rows(rv: RecyclerView): List<View> {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 1000, 5000)
-    return (0 until rv.childCount).map { rv.getChildAt(it) }
-}
-
-fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
-
-/** Picks from/to dates with a history screen's pickers and presses Filter. */
-fun filter(a: Activity, from: Triple<Int, Int, Int>, to: Triple<Int, Int, Int>) {
-    for ((icon, d) in listOf(R.id.ivCalander to from, R.id.ivCalander1 to to)) {
-        a.findViewById<View>(icon).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(d.first, d.second, d.third)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    a.findViewById<View>(R.id.btFilter).performClick()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class StarlineTest : AppTestSupport() {
