@@ -70,9 +70,9 @@ class StarlineTest : AppTestSupport() {
             enter(a, wrong, "50")
             assertEquals("Enter a valid $type", toastText())
             enter(a, good, "5")
-            assertEquals(context.getString(R.string.enter_a_valid_amount), toastText())
+            assertEquals("Minimum bid is 10 points", toastText())
             enter(a, good, "20000")
-            assertEquals(context.getString(R.string.enter_a_valid_amount), toastText())
+            assertEquals("Maximum bid is 10000 points", toastText())
             enter(a, good, "600")
             enter(a, good, "500")   // with the 600 already listed, more than the wallet
             assertEquals(context.getString(R.string.not_enough_balance), toastText())
@@ -81,7 +81,7 @@ class StarlineTest : AppTestSupport() {
             enter(a, good, "50")
             place(a)
             wallet -= 50
-            assertEquals("1 bid(s) placed successfully", toastText())
+            assertEquals("1 bid(s) placed successfully", dialogText())
             assertEquals("$wallet", prefs.getString("wallet", ""))
             assertEquals("$wallet", a.walletBalance.text.toString())
         }
@@ -90,7 +90,7 @@ class StarlineTest : AppTestSupport() {
         val a = betScreen("04:00 PM", "Single Digit")
         enter(a, "3", "50")
         a.findViewById<View>(R.id.btSubmit).performClick()
-        waitUntil { toastText() == "04:00 PM is closed for betting" }
+        waitUntil { dialogText() == "04:00 PM is closed for betting" }
         assertEquals(1, a.bidList.size)
         assertEquals("$wallet", prefs.getString("wallet", ""))
     }
