@@ -71,7 +71,7 @@ class GalidisawarTest : AppTestSupport() {
             enter(a, good, "0")
             assertEquals(context.getString(R.string.enter_a_valid_amount), toastText())
             enter(a, good, "10001")
-            assertEquals(context.getString(R.string.enter_a_valid_amount), toastText())
+            assertEquals("Maximum bid is 10000 points", toastText())
             enter(a, good, "${wallet + 1}")
             assertEquals(context.getString(R.string.not_enough_balance), toastText())
             assertEquals(0, a.bidList.size)
@@ -79,7 +79,7 @@ class GalidisawarTest : AppTestSupport() {
             enter(a, good, "20")
             place(a)
             wallet -= 70
-            assertEquals("2 bid(s) placed successfully", toastText())
+            assertEquals("2 bid(s) placed successfully", dialogText())
             assertEquals("$wallet", prefs.getString("wallet", ""))
         }
         // The bets as the server stored them: a jodi is its left and right digit.
