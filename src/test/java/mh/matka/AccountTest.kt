@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTestSupport() {
@@ -46,7 +45,6 @@ class AccountTest : AppTestSupport() {
     private fun logsIn(password: String) =
         post("api/auth/login", "phone_number=9000000001&password=$password").getString("success") == "1"
 
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 
     private fun <T : Activity> start(c: Class<T>) = Robolectric.buildActivity(c).setup().get()
 
@@ -111,7 +109,7 @@ class AccountTest : AppTestSupport() {
         signIn()
         val a = start(ChangePasswordActivity::class.java)
         fill(a, "secret1", "secret2", "secret2")
-        waitUntil { toast() == "Password changed successfully" }
+        waitUntil { toastText() == "Password changed successfully" }
         assertEquals("secret2", prefs.getString("password", null))
         assertTrue(logsIn("secret2"))
         assertFalse(logsIn("secret1"))
@@ -123,13 +121,13 @@ class AccountTest : AppTestSupport() {
         signIn()
         val a = start(ChangePasswordActivity::class.java)
         fill(a, "", "secret2", "secret2")
-        assertEquals("Old password is empty", toast())
+        assertEquals("Old password is empty", toastText())
         fill(a, "secret1", "", "")
-        assertEquals("New password is empty", toast())
+        assertEquals("New password is empty", toastText())
         fill(a, "secret1", "secret2", "secret3")
-        assertEquals("New password and confirm password not match", toast())
+        assertEquals("New password and confirm password not match", toastText())
         fill(a, "wrong1", "secret2", "secret2")
-        waitUntil { toast() == "Old password is incorrect" }
+        waitUntil { toastText() == "Old password is incorrect" }
         assertTrue(logsIn("secret1"))
     }
 
@@ -144,16 +142,16 @@ class AccountTest : AppTestSupport() {
         assertEquals("asha@mail.in", email.text.toString())
         assertEquals("9000000002", mobile.text.toString())
         p.click(R.id.btUpdateProfile)
-        assertEquals("Validated Successfully", toast())
+        assertEquals("Validated Successfully", toastText())
         mobile.text = "900000"
         p.click(R.id.btUpdateProfile)
-        assertEquals("Enter Valid Mobile No", toast())
+        assertEquals("Enter Valid Mobile No", toastText())
         email.text = " "
         p.click(R.id.btUpdateProfile)
-        assertEquals("Enter E-Mail", toast())
+        assertEquals("Enter E-Mail", toastText())
         name.text = ""
         p.click(R.id.btUpdateProfile)
-        assertEquals("Enter Name", toast())
+        assertEquals("Enter Name", toastText())
     }
 
     @Test fun shareEarnShowsTiersAndSharesTheAppAndTheScreenshotRequest() {
@@ -166,7 +164,7 @@ class AccountTest : AppTestSupport() {
         assertEquals("+₹1000", tiers.getChildAt(3).findViewById<TextView>(R.id.tvTierBonus).text)
 
         a.binding.btnSendScreenshot.performClick()
-        assertEquals("Support number not available", toast())
+        assertEquals("Support number not available", toastText())
         prefs.edit().putString("admin_mobile", "+919876543210").commit()
         a.binding.btnSendScreenshot.performClick()
         val wa = shadowOf(a).nextStartedActivity

@@ -53,8 +53,6 @@ class FundsTest : AppTestSupport() {
 
     private fun requests(kind: String) = call("GET", "api/wallet/requests").getJSONObject("data").getJSONArray(kind)
 
-    /** The text of the latest Common.showToast toast. */
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
 
     private fun <T : Activity> launch(c: Class<T>, i: Intent = Intent(context, c)): T = Robolectric.buildActivity(c, i).setup().get()
 
@@ -99,7 +97,7 @@ class FundsTest : AppTestSupport() {
         for ((v, msg) in listOf("299" to "Minimum deposit is 300", "50001" to "Maximum deposit is 50000")) {
             amount.text = v
             a.findViewById<View>(R.id.btAddFund).performClick()
-            assertEquals(msg, toast())
+            assertEquals(msg, toastText())
         }
         assertTrue(shadowOf(a).nextStartedActivity == null)
         a.findViewById<View>(R.id.rs500).performClick()
@@ -141,7 +139,7 @@ class FundsTest : AppTestSupport() {
         val submit = a.findViewById<View>(R.id.tvrequestWithdraw)
         a.findViewById<TextView>(R.id.etUpiNumber).text = "9876543210"
         for ((v, msg) in listOf("1001" to "Insufficient wallet balance", "499" to "Minimum withdraw is ₹500")) {
-            amount.text = v; submit.performClick(); assertEquals(msg, toast())
+            amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         a.findViewById<View>(R.id.rbGPay).performClick()
         amount.text = "600"; submit.performClick()
@@ -149,7 +147,7 @@ class FundsTest : AppTestSupport() {
         waitUntil { balance.text.toString() == "29400" }
         assertEquals("29400", prefs.getString("wallet", ""))
         amount.text = "26000"; submit.performClick()
-        assertEquals("Maximum withdraw is ₹25000", toast())
+        assertEquals("Maximum withdraw is ₹25000", toastText())
 
         a.findViewById<View>(R.id.tabBank).performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.sectionBank).visibility)
@@ -203,7 +201,7 @@ class FundsTest : AppTestSupport() {
         assertEquals(listOf("₹-600", "₹400"), listOf(rv.text(0, R.id.tvAmount), rv.text(0, R.id.updatedAmt)))
         assertEquals(listOf("₹1000", "₹1000"), listOf(rv.text(1, R.id.tvAmount), rv.text(1, R.id.updatedAmt)))
         a.findViewById<View>(R.id.btFilter).performClick()
-        assertEquals("Please select From & To Date", toast())
+        assertEquals("Please select From & To Date", toastText())
         val yesterday = LocalDate.now().minusDays(1)
         pickDate(a, R.id.ivCalander, yesterday)
         pickDate(a, R.id.ivCalander1, yesterday)
@@ -229,15 +227,15 @@ class FundsTest : AppTestSupport() {
         val amount = a.findViewById<TextView>(R.id.etAmount)
         val submit = a.findViewById<View>(R.id.tvrequestWithdraw)
         submit.performClick()
-        assertEquals("Enter Bank Name", toast())
+        assertEquals("Enter Bank Name", toastText())
         mapOf(R.id.etBankName to "SBI", R.id.etBankAccount to "12345", R.id.etBankIfsc to "SBIN0001", R.id.etBankHolderName to "Tester")
             .forEach { (id, v) -> a.findViewById<TextView>(id).text = v }
         for ((v, msg) in listOf("1001" to "wallet ineffective", "9" to "Minimum Withdraw Amount should be greater than 10")) {
-            amount.text = v; submit.performClick(); assertEquals(msg, toast())
+            amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         amount.text = "600"; submit.performClick()
         waitUntil { amount.text.isEmpty() }
-        assertEquals("Withdraw request submitted", toast())
+        assertEquals("Withdraw request submitted", toastText())
         assertEquals("Bank Bank-SBI-12345", requests("withdrawals").getJSONObject(0).getString("remark"))
     }
 

@@ -22,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTestSupport() {
 
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
 
     @Before fun allowNotifications() = shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -49,7 +47,7 @@ class SignInTest : AppTestSupport() {
 
         a.binding.etMobile.setText("900000000")
         a.binding.verifyBtn.performClick()
-        assertEquals("Enter a valid 10-digit mobile number", toast())
+        assertEquals("Enter a valid 10-digit mobile number", toastText())
         for ((mobile, screen) in listOf("9000000001" to Login::class.java, "9000000002" to Register::class.java)) {
             a.binding.etMobile.setText(mobile)
             a.binding.verifyBtn.performClick()
@@ -83,11 +81,11 @@ class SignInTest : AppTestSupport() {
             r.binding.etName.setText(name)
             r.binding.password.setText(password)
             r.binding.signUpBt.performClick()
-            assertEquals(msg, toast())
+            assertEquals(msg, toastText())
         }
         r.binding.etMobile.setText("900000")
         r.binding.signUpBt.performClick()
-        assertEquals("Enter Valid Mobile Number", toast())
+        assertEquals("Enter Valid Mobile Number", toastText())
 
         r.binding.etMobile.setText("9000000005")
         r.binding.password.setText("secret1")
@@ -99,7 +97,7 @@ class SignInTest : AppTestSupport() {
             listOf("login", "token", "mobile", "name", "wallet", "userid").map { prefs.getString(it, null) })
 
         r.binding.signUpBt.performClick()
-        waitUntil { toast() == "Mobile number already registered" }
+        waitUntil { toastText() == "Mobile number already registered" }
         r.binding.signIn.performClick()
         assertEquals(Login::class.java.name, nextStarted(r).component!!.className)
     }
@@ -119,11 +117,11 @@ class SignInTest : AppTestSupport() {
         for ((mobile, msg) in listOf("900000000" to "Enter Valid Mobile Number..", "9000000001" to "Enter Password..")) {
             l.binding.etMobile.setText(mobile)
             l.binding.loginBt.performClick()
-            assertEquals(msg, toast())
+            assertEquals(msg, toastText())
         }
         l.binding.password.setText("wrong1")
         l.binding.loginBt.performClick()
-        waitUntil { toast() == "Invalid mobile number or password" }
+        waitUntil { toastText() == "Invalid mobile number or password" }
         l.binding.password.setText("secret1")
         l.binding.loginBt.performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(l).component!!.className)
