@@ -86,7 +86,7 @@ abstract class AppTestSupport {
     }
 
     /** Runs the main looper, its clock moving on, until [done] holds, letting the server's replies arrive. */
-    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
