@@ -22,7 +22,7 @@ class MainScreenTest : AppTestSupport() {
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun loaded(a: MainActivity) = a.also { waitUntil { a.tvBalance.text.startsWith("₹") && a.marketList.isNotEmpty() } }
+    private fun loaded(a: MainActivity) = a.also { waitUntil { prefs.contains("share_url") && a.marketList.isNotEmpty() } }
 
     private fun row(a: MainActivity, i: Int): View {
         waitUntil { a.rvGame.findViewHolderForAdapterPosition(i) != null }
