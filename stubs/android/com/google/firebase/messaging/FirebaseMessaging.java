@@ -1,7 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging, which is not served here (no registry reachable from
- * this project's machines has it). There is no push server and no Google Play services on these
- * machines, so, as on a device without them, no registration token can be had and no topic can
+ * Stand-in for Firebase Cloud Messaging: the library is served, but it needs a Firebase project,
+ * Google Play services and the push server, none of which exist here. So, as on a device without them, no registration token can be had and no topic can
  * be subscribed to: both calls return tasks that fail with an exception saying so. The app treats
  * a failed token task as "no token" and does not depend on the subscription.
  */
