@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase Cloud Messaging: the library is served, but it needs a Firebase project,
- * Google Play services and the push server, none of which exist here. So, as on a device without them, no registration token can be had and no topic can
- * be subscribed to: both calls return tasks that fail with an exception saying so. The app treats
- * a failed token task as "no token" and does not depend on the subscription.
+ * Google Play services and the push server, none of which exist here. So, as on a device without
+ * them, no registration token can be had and no topic can be subscribed to: both calls return
+ * tasks that fail with an exception saying so. The app treats a failed token task as "no token"
+ * and does not depend on the subscription.
  */
 package com.google.firebase.messaging;
 
