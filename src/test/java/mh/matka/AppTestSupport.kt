@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import matka.backend.StandInServer
+import mh.matka.screen.ListedBidActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -83,6 +84,19 @@ abstract class AppTestSupport {
             .putString("password", password).putString("name", "Tester").putString("wallet", wallet.toInt().toString())
             .putString("status", "1").commit()
         return token
+    }
+
+    /** Enters a number and points on a Starline or Gali Disawar bet screen and adds the bid. */
+    fun enter(a: Activity, number: String, points: String) {
+        a.findViewById<TextView>(R.id.etDigit).text = number
+        a.findViewById<TextView>(R.id.etPoints).text = points
+        a.findViewById<View>(R.id.btAdd).performClick()
+    }
+
+    /** Submits a Starline or Gali Disawar bet screen's list and waits until it is placed. */
+    fun place(a: ListedBidActivity) {
+        a.findViewById<View>(R.id.btSubmit).performClick()
+        waitUntil { a.bidList.isEmpty() }
     }
 
     /** Runs the main looper, its clock moving on, until [done] holds, letting the server's replies arrive. */

@@ -1,6 +1,5 @@
 package mh.matka
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,17 +26,6 @@ class GalidisawarTest : AppTestSupport() {
         GalidisawarBidActivity.galidisawarModel = GalidisawarModel(games_name = market)
         GalidisawarBidActivity.marketType = type
         return Robolectric.buildActivity(GalidisawarBidActivity::class.java).setup().get()
-    }
-
-    private fun enter(a: Activity, number: String, points: String) {
-        a.findViewById<TextView>(R.id.etDigit).text = number
-        a.findViewById<TextView>(R.id.etPoints).text = points
-        a.findViewById<View>(R.id.btAdd).performClick()
-    }
-
-    private fun place(a: GalidisawarBidActivity) {
-        a.findViewById<View>(R.id.btSubmit).performClick()
-        waitUntil { a.bidList.isEmpty() }
     }
 
     @Test fun rateCardAndMarketsOpenGameTypesCloseDialogAndChart() {

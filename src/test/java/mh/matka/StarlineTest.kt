@@ -1,6 +1,5 @@
 package mh.matka
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,17 +26,6 @@ class StarlineTest : AppTestSupport() {
         StarlineAddBidActivity.gameResult = GameResult(games_name = market)
         StarlineAddBidActivity.marketType = type
         return Robolectric.buildActivity(StarlineAddBidActivity::class.java).setup().get()
-    }
-
-    private fun enter(a: Activity, number: String, points: String) {
-        a.findViewById<TextView>(R.id.etDigit).text = number
-        a.findViewById<TextView>(R.id.etPoints).text = points
-        a.findViewById<View>(R.id.btAdd).performClick()
-    }
-
-    private fun place(a: StarlineAddBidActivity) {
-        a.findViewById<View>(R.id.btSubmit).performClick()
-        waitUntil { a.bidList.isEmpty() }
     }
 
     @Test fun marketsShowTimeAndResultOpenGameTypesOrCloseDialogAndRates() {
