@@ -131,6 +131,6 @@ class SingleBetTest : AppTestSupport() {
         assertEquals(GameRates::class.java.name, next.component!!.className)
         val rates = Robolectric.buildActivity(GameRates::class.java, next).setup().get()
         waitUntil { rates.binding.rateHolder.childCount == 7 }
-        assertEquals("Single Digit - 10-95", rates.binding.rateHolder.getChildAt(0).findViewById<TextView>(R.id.tvSingle).text.toString())
+        assertEquals("Single Digit - 10/95", rates.binding.rateHolder.getChildAt(0).findViewById<TextView>(R.id.tvSingle).text.toString())
     }
 }

@@ -58,8 +58,8 @@ class GameRates : BaseActivity() {
                             val min = item.optString("min_value")
                             val max = item.optString("max_value")
                             // One row per entry. For example, type "Single", min "10" and max "95"
-                            // show "Single - 10-95". Missing fields render as empty text.
-                            txt.text = "$type - $min-$max"
+                            // show "Single - 10/95". Missing fields render as empty text.
+                            txt.text = "$type - $min/$max"
                             binding.rateHolder.addView(v)
                         }
                     }
