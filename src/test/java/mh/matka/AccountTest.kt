@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +64,8 @@ class AccountTest : AppTestSupport() {
         }
     }
 
-    @Test fun darkModeSwitchIsSavedAndTheScreenComesBackDark() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun darkModeSwitchIsSavedAndTheScreenComesBackDarkWithReadableCards() {
         val c = Robolectric.buildActivity(Settiing2Activity::class.java).setup()
         c.get().click(R.id.themeChange)
         assertTrue(context.getSharedPreferences("ThemePrefs", 0).getBoolean("isDarkMode", false))
@@ -69,6 +74,13 @@ class AccountTest : AppTestSupport() {
         assertTrue(again.swTheme.isChecked)
         assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES,
             again.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        val root = again.window.decorView
+        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(picture))
+        val card = again.findViewById<android.view.View>(R.id.cvProfile)
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val background = picture.getPixel(at[0] + card.width - 20, at[1] + card.height / 2)   // right of the text
+        assertTrue("card %08x".format(background), Color.luminance(background) > 0.8f)
         c.destroy()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)   // process-wide; the next test starts light
     }
