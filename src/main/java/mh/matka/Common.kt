@@ -9,6 +9,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.android.volley.VolleyError
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -25,6 +27,19 @@ class Common(@JvmField var ctx: Activity) {
         var token = ""
         var baseUrl = ""
         var playstoreStatus = 1
+        private var queue: RequestQueue? = null
+        private var queueContext: Context? = null
+
+        /** The application's one request queue, so that no screen starts threads that are never stopped. */
+        @Synchronized fun requestQueue(ctx: Context): RequestQueue {
+            val app = ctx.applicationContext
+            if (queueContext !== app) {
+                queue?.stop()
+                queue = Volley.newRequestQueue(app)
+                queueContext = app
+            }
+            return queue!!
+        }
         @JvmName("baseUrlOf") fun getBaseUrl() = baseUrl
         @JvmName("putToken") fun setToken(t: String) { token = t }
         fun authHeaders(): MutableMap<String, String> {

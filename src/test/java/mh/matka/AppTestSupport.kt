@@ -8,10 +8,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.android.volley.NetworkDispatcher
+import com.sun.net.httpserver.HttpServer
 import androidx.recyclerview.widget.RecyclerView
 import matka.backend.StandInServer
 import mh.matka.screen.ListedBidActivity
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 import org.json.JSONObject
 import org.junit.After
@@ -49,9 +52,13 @@ fun filter(a: Activity, from: Triple<Int, Int, Int>, to: Triple<Int, Int, Int>) 
 /** The message of the latest status dialog (a bet screen's answer). */
 fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString()
 
+/** The live threads of Volley's request queues: each queue keeps its own until it is stopped. */
+fun queueThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+
 /** Starts the stand-in backend for each test and points the app at it through Remote Config's setting. */
 abstract class AppTestSupport {
     lateinit var server: StandInServer
+    private val plainServers = mutableListOf<HttpServer>()
 
     val context: Context get() = RuntimeEnvironment.getApplication()
     val prefs get() = context.getSharedPreferences("dhanlaxme", Context.MODE_PRIVATE)
@@ -68,7 +75,21 @@ abstract class AppTestSupport {
         // Robolectric tears the windows down.
         shadowOf(Looper.getMainLooper()).idle()
         server.stop()
+        plainServers.forEach { it.stop(0) }
         System.clearProperty("matka.base_url")
+    }
+
+    /** Starts a server that answers every request with [body], a reply the stand-in never gives; returns its address. */
+    fun answering(body: String): String {
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        s.createContext("/") { ex ->
+            val b = body.toByteArray()
+            ex.sendResponseHeaders(200, b.size.toLong())
+            ex.responseBody.use { it.write(b) }
+        }
+        s.start()
+        plainServers += s
+        return "http://127.0.0.1:${s.address.port}/"
     }
 
     /** Registers a user on the server and saves the session as Login does; returns the token. */

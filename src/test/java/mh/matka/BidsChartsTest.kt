@@ -98,9 +98,11 @@ class BidsChartsTest : AppTestSupport() {
         waitUntil { a.notFound() }
         assertEquals(0, rows.adapter!!.itemCount)
 
+        val threads = queueThreads()
         val today = LocalDate.now()
         a.filter(Triple(2025, 1, 6), Triple(today.year, today.monthValue, today.dayOfMonth))
         waitUntil { rows.adapter!!.itemCount == 1 && !a.notFound() }
+        assertEquals("each load starts no threads of its own", threads, queueThreads())
     }
 
     @Test fun winHistoryShowsWinningBidsWithWinningPointsForTheChosenDates() {

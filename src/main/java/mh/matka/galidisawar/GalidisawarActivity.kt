@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import mh.matka.Common
 import mh.matka.R
@@ -86,7 +85,7 @@ class GalidisawarActivity : BaseActivity() {
         // Safe call, so this does nothing while swiperefresh is null.
         swiperefresh?.isRefreshing = true
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/galidisawar"
 
         val postRequest = object : StringRequest(
@@ -166,7 +165,7 @@ class GalidisawarActivity : BaseActivity() {
 
     fun getGameRate() {
         swiperefresh?.isRefreshing = true
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/galidisawar/rates"
         val postRequest = object : StringRequest(
             Method.GET, url,

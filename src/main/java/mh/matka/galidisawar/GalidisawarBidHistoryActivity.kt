@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.util.Calendar
 import mh.matka.Common
 import mh.matka.ViewDialog
@@ -175,6 +174,6 @@ class GalidisawarBidHistoryActivity : BaseActivity() {
         // Volley grows the timeout by 1.5x on each retry, so the three attempts wait 5000, 12500
         // and 31250 ms before the error listener runs.
         request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
-        Volley.newRequestQueue(this).add(request)
+        Common.requestQueue(this).add(request)
     }
 }

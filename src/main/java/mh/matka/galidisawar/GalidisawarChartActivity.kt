@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.adepters.StarChartAdepter
@@ -109,6 +108,6 @@ class GalidisawarChartActivity : BaseActivity() {
             retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
         }
 
-        Volley.newRequestQueue(this).add(stringRequest)
+        Common.requestQueue(this).add(stringRequest)
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.util.Calendar
 import mh.matka.Common
 import mh.matka.ViewDialog
@@ -173,6 +172,6 @@ class GalidisawarWinHistoryActivity : BaseActivity() {
         // Each attempt starts at 5000 ms and allows 2 retries with a 1.5 backoff, so Volley waits
         // 5000, then 12500, then 31250 ms, for up to three attempts.
         request.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
-        Volley.newRequestQueue(this).add(request)
+        Common.requestQueue(this).add(request)
     }
 }

@@ -10,7 +10,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.databinding.ActivityBankAddBinding
@@ -112,7 +111,7 @@ class BankAddActivity : BaseActivity() {
 
     fun getSupportSetting() {
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
 
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl+"api/support",
@@ -219,7 +218,7 @@ class BankAddActivity : BaseActivity() {
     }
 
     fun getMessageSetting() {
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/wallet/settings",
             Response.Listener { response ->
@@ -377,7 +376,7 @@ class BankAddActivity : BaseActivity() {
                     1.0f
                 )
             )
-            val queue = Volley.newRequestQueue(applicationContext)
+            val queue = Common.requestQueue(applicationContext)
             queue.add(postRequest)
         } catch (e: JSONException) {
             e.printStackTrace()

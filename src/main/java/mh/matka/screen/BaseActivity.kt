@@ -25,7 +25,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import mh.matka.Common
 import mh.matka.R
@@ -167,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = "${Common.getBaseUrl()}api/auth/login"
         
         val stringRequest: StringRequest = object : StringRequest(

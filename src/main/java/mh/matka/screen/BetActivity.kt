@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.R
 import mh.matka.ViewDialog
@@ -147,7 +146,7 @@ abstract class BetActivity : BaseActivity() {
         }
         // No retry: a repeated post would place the bets twice.
         request.retryPolicy = DefaultRetryPolicy(10000, 0, 1f)
-        Volley.newRequestQueue(applicationContext).add(request)
+        Common.requestQueue(applicationContext).add(request)
     }
 
     /** A dialog of [layout] showing [text] in [textId]; its continue button closes it and runs [ok]. */

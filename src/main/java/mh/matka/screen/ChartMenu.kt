@@ -11,7 +11,6 @@ import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.adepters.ChartMenuAdepter
@@ -81,7 +80,7 @@ class ChartMenu : BaseActivity() {
         dialog.showDialog()
         progressDialog = dialog
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games"
 
         val stringReq: StringRequest =

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.net.URLDecoder
 import mh.matka.Common
 import mh.matka.R
@@ -131,7 +130,7 @@ class DepositeFund : BaseActivity() {
     }
 
     fun loadContactData() {
-        var queue: RequestQueue = Volley.newRequestQueue(this.applicationContext)
+        var queue: RequestQueue = Common.requestQueue(this.applicationContext)
         val url = Common.baseUrl + "api/user/find-contact"
 
         var sr: StringRequest = object : StringRequest(
@@ -379,7 +378,7 @@ class DepositeFund : BaseActivity() {
     fun postDeposit(status: String, txnId: String) {
         val pd = ViewDialog(this)
         pd.showDialog()
-        val queue: RequestQueue = Volley.newRequestQueue(this.applicationContext)
+        val queue: RequestQueue = Common.requestQueue(this.applicationContext)
         val url = Common.baseUrl + "api/wallet/deposit"
         val postRequest: StringRequest = object :
             StringRequest(

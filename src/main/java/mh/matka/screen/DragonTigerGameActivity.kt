@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -107,7 +106,7 @@ class DragonTigerGameActivity : BaseActivity() {
      fun getWallet() {
         progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet"
         val stringRequest = object : StringRequest(Request.Method.GET, url, { response ->
             Common.logApi("GET",Common.baseUrl+"api/wallet",null ,null,response)
@@ -644,7 +643,7 @@ class DragonTigerGameActivity : BaseActivity() {
     fun updateWalletApi() {
         progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/update-extra-game"
         val stringRequest = object : StringRequest(Request.Method.POST, url, { response ->
             Common.logApi("GET",Common.baseUrl+"api/wallet",null ,null,response)

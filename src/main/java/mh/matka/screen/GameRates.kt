@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.R
 import mh.matka.ViewDialog
@@ -34,7 +33,7 @@ class GameRates : BaseActivity() {
     fun getRequest() {
         val progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        var queue = Volley.newRequestQueue(applicationContext)
+        var queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/rates"
         val postRequest = object : StringRequest(Method.GET, url,
             Response.Listener { response ->

@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import java.text.DecimalFormat
 
@@ -145,7 +144,7 @@ class Jeckpot : BaseActivity() {
     fun getWallet() {
         progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        val queue = Volley.newRequestQueue(getApplicationContext())
+        val queue = Common.requestQueue(getApplicationContext())
 
         // Request a string response from the provided URL.
         val URL_GET = Common.baseUrl + "api/wallet"
@@ -344,7 +343,7 @@ class Jeckpot : BaseActivity() {
         Log.e("TAG", "updateWalletApi:{}")
         progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        val queue = Volley.newRequestQueue(getApplicationContext())
+        val queue = Common.requestQueue(getApplicationContext())
 
         // Request a string response from the provided URL.
         val URL_GET = Common.baseUrl + "api/wallet/update-extra-game"

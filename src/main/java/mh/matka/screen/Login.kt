@@ -20,7 +20,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
@@ -81,7 +80,7 @@ class Login : BaseActivity() {
         }
         Common.token = savedToken
         Common.logApi("GET", "${Common.baseUrl}api/user/find-contact")
-        val queue = Volley.newRequestQueue(getApplicationContext())
+        val queue = Common.requestQueue(getApplicationContext())
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/user/find-contact",
             object : Response.Listener<String> {
@@ -201,7 +200,7 @@ class Login : BaseActivity() {
 
 
     private fun getSupportSetting() {
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/support",
             object : Response.Listener<String> {
@@ -291,7 +290,7 @@ class Login : BaseActivity() {
         progressDialog = ViewDialog(this)
         progressDialog.showDialog()
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val postRequest: StringRequest =
             object : StringRequest(Request.Method.POST, Common.baseUrl + "api/auth/login",
                 object : Response.Listener<String> {
@@ -396,7 +395,7 @@ class Login : BaseActivity() {
         dialog.show()
 
         // Fetch support numbers from the backend for the dialog buttons
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET,
             Common.baseUrl + "api/support",

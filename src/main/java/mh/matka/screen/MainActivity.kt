@@ -32,7 +32,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.denzcoskun.imageslider.ImageSlider
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -133,7 +132,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun getSupportSetting() {
-        val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
+        val requestQueue = Common.requestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/support"
 
         val stringRequest: StringRequest = SupportSettingRequest(
@@ -645,7 +644,7 @@ class MainActivity : BaseActivity() {
     //get amount in wallet
     fun getwallet() {
         Common.logApi("GET", Common.getBaseUrl() + "api/user/find-contact");
-        val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
+        val requestQueue = Common.requestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/user/find-contact"
         val stringRequest: StringRequest = WalletPostRequest(
             postUrl,
@@ -761,7 +760,7 @@ class MainActivity : BaseActivity() {
     //get games
     fun getGames() {
         swiperefresh?.isRefreshing = true
-        val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
+        val requestQueue = Common.requestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/games"
         val stringRequest: StringRequest = GamesPostRequest(
             postUrl,
@@ -818,7 +817,7 @@ class MainActivity : BaseActivity() {
 
 
     fun getNotice() {
-        val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
+        val requestQueue = Common.requestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/games/notice"
         val request = NoticeRequest(
             postUrl,
@@ -849,7 +848,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun getPlayStoreStatus() {
-        val requestQueue = Volley.newRequestQueue(this@MainActivity.applicationContext)
+        val requestQueue = Common.requestQueue(this@MainActivity.applicationContext)
         val postUrl = Common.getBaseUrl() + "api/playstore"
         val request = PlayStoreStatusRequest(
             postUrl,

@@ -12,7 +12,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.databinding.ActivityPhoneVerifyBinding
@@ -44,7 +43,7 @@ class PhoneVerifyActivity : BaseActivity() {
     }
 
     private fun getSupportSetting() {
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
 
         val support = Common.baseUrl + "api/support"
 
@@ -188,7 +187,7 @@ class PhoneVerifyActivity : BaseActivity() {
         // A new dialog is created on each tap; both listeners hide it.
         progressDialog = ViewDialog(this)
         progressDialog?.showDialog()
-        val queue = Volley.newRequestQueue(this)
+        val queue = Common.requestQueue(this)
         val url = Common.baseUrl + "api/auth/forgot-password"
 
         val stringRequest = object : StringRequest(Method.POST, url,

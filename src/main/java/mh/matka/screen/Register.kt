@@ -12,7 +12,6 @@ import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.firebase.messaging.FirebaseMessaging
 import mh.matka.Common
 import mh.matka.R
@@ -52,7 +51,7 @@ class Register : BaseActivity() {
 
     private fun getSupportSetting() {
         // Instantiate the RequestQueue
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url: String = Common.baseUrl + "api/support"
 
         // Request a string response from the provided URL.
@@ -228,7 +227,7 @@ class Register : BaseActivity() {
         this.progressDialog = progressDialog
 
         // Instantiate the RequestQueue
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url: String = Common.baseUrl + "api/auth/signup"
 
         // Request a string response from the provided URL.

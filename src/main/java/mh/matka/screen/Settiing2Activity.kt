@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.firebase.messaging.FirebaseMessaging
 import mh.matka.Common
 import mh.matka.R
@@ -104,7 +103,7 @@ lateinit var cvLogout: CardView
 	}
 
 	fun callLogoutApi(fcmToken: String) {
-		val queue = Volley.newRequestQueue(applicationContext)
+		val queue = Common.requestQueue(applicationContext)
 		val url = Common.baseUrl + "api/auth/logout"
 
 		val request = object : StringRequest(
@@ -153,7 +152,7 @@ lateinit var cvLogout: CardView
 	}
 
     fun deleteAccount() {
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/auth/delete-account"
         // No body parameters; the user is identified only by the auth headers.
         val request = object : StringRequest(

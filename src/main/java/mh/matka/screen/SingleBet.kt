@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.R
 import mh.matka.adepters.SingleBidAdepter
@@ -124,6 +123,6 @@ class SingleBet : BetActivity(), SingleBidAdepter.ClickAdepterListener {
             Response.ErrorListener { error -> handleUnauthorized(error) }) {
             override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
         }
-        Volley.newRequestQueue(applicationContext).add(request)
+        Common.requestQueue(applicationContext).add(request)
     }
 }

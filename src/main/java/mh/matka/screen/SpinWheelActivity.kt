@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import java.text.DecimalFormat
 
@@ -102,7 +101,7 @@ class SpinWheelActivity : BaseActivity() {
         progressDialog = ViewDialog(this@SpinWheelActivity)
         progressDialog.showDialog()
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val urlRegister = Common.baseUrl + "api/wallet"
 
         val reg: StringRequest = object : StringRequest(
@@ -162,7 +161,7 @@ class SpinWheelActivity : BaseActivity() {
         progressDialog = ViewDialog(this@SpinWheelActivity)
         progressDialog.showDialog()
 
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val urlRegister = Common.baseUrl + "api/wallet/update-extra-game"
 
         val reg: StringRequest = object : StringRequest(

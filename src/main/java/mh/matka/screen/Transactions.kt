@@ -9,7 +9,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.util.ArrayList
 import java.util.Calendar
 import mh.matka.Common
@@ -140,7 +139,7 @@ class Transactions : BaseActivity() {
         val dialog = ViewDialog(this)
         dialog.showDialog()
         // A new queue is built on every call.
-        val requestQueue: RequestQueue = Volley.newRequestQueue(applicationContext)
+        val requestQueue: RequestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/history?from_date=" + fromDate + "&to_date=" + toDate
 
         val postRequest = object : StringRequest(
@@ -202,7 +201,7 @@ class Transactions : BaseActivity() {
         items.clear()
         val dialog = ViewDialog(this)
         dialog.showDialog()
-        val requestQueue: RequestQueue = Volley.newRequestQueue(applicationContext)
+        val requestQueue: RequestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/requests?from_date=" + fromDate + "&to_date=" + toDate
 
         val postRequest = object : StringRequest(

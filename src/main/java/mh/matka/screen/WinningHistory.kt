@@ -8,7 +8,6 @@ import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.util.Calendar
 import mh.matka.Common
 import mh.matka.ViewDialog
@@ -134,6 +133,6 @@ class WinningHistory : BaseActivity() {
         // so the retry uses the same timeout.
         postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
         // Each call builds a new request queue.
-        Volley.newRequestQueue(applicationContext).add(postRequest)
+        Common.requestQueue(applicationContext).add(postRequest)
     }
 }

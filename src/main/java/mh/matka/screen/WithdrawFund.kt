@@ -16,7 +16,6 @@ import android.widget.Toast
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -336,7 +335,7 @@ class WithdrawFund : BaseActivity() {
         // A 0 ms timeout is passed to the connection, which HttpURLConnection treats as no time
         // limit, so the progress dialog stays up until the server answers or the connection fails.
         stringRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        Volley.newRequestQueue(applicationContext).add(stringRequest)
+        Common.requestQueue(applicationContext).add(stringRequest)
     }
 
     /**
@@ -370,7 +369,7 @@ class WithdrawFund : BaseActivity() {
 
     // --- Load Contact Info ---
     private fun loadContactData() {
-        val requestQueue = Volley.newRequestQueue(applicationContext)
+        val requestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/user/find-contact"
 
         val request = object : StringRequest(

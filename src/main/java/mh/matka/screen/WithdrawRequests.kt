@@ -8,7 +8,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.adepters.WithdrawRequestAdepter
@@ -59,7 +58,7 @@ class WithdrawRequests : BaseActivity() {
         items.clear()
         val dialog = ViewDialog(this)
         dialog.showDialog()
-        val queue = Volley.newRequestQueue(this.applicationContext)
+        val queue = Common.requestQueue(this.applicationContext)
         val url = "${Common.baseUrl}api/wallet/requests"
         val stringRequest = object : StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->

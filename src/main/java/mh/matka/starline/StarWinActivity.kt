@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.adepters.StarlinWinsAdepter
@@ -163,7 +162,7 @@ class StarWinActivity : BaseActivity() {
         // 5000 ms first timeout, 2 retries, and each retry adds 1.5 times the current timeout:
         // 5000, then 12500, then 31250 ms, so at most three attempts.
         stringRequest.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
-        val queue = Volley.newRequestQueue(this)
+        val queue = Common.requestQueue(this)
         queue.add(stringRequest)
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.RetryPolicy
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import mh.matka.Common
 import mh.matka.R
 import mh.matka.adepters.StarlineMarketAdepter
@@ -82,7 +81,7 @@ class StarlineActivity : BaseActivity() {
     }
 
     fun getStarlineRates() {
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/starline/rates"
 
         val postRequest = object : StringRequest(Request.Method.GET, url,
@@ -149,7 +148,7 @@ class StarlineActivity : BaseActivity() {
     fun getGames() {
         // swiperefresh may be null, so every path resets it with a safe call.
         swiperefresh?.isRefreshing = true
-        val queue = Volley.newRequestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/starline"
 
         // Request a string response from the provided URL.

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.util.Calendar
 import mh.matka.Common
 import mh.matka.ViewDialog
@@ -171,6 +170,6 @@ class StarlineBidHistoryActivity : BaseActivity() {
         // 12500 and 31250 ms.
         stringRequest.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
         // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(stringRequest)
+        Common.requestQueue(this).add(stringRequest)
     }
 }
