@@ -2,15 +2,14 @@ package mh.matka
 
 import android.util.Base64
 import java.security.MessageDigest
+import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 fun encryptAES(originalKey: String, secretKey: String): String {
-    // Generate derived IV
-    val md = MessageDigest.getInstance("SHA-256")
-    val hash = md.digest(secretKey.toByteArray())
-    val iv = hash.copyOfRange(0, 16)  // first 16 bytes
+    // Generate a random IV for each call
+    val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
 
     // Derive 256-bit key
     val derivedKey = MessageDigest.getInstance("SHA-256")
@@ -25,6 +24,6 @@ fun encryptAES(originalKey: String, secretKey: String): String {
     // Encrypt
     val encrypted = cipher.doFinal(originalKey.toByteArray())
 
-    // Return Base64 string
-    return Base64.encodeToString(encrypted, Base64.DEFAULT)
+    // Return Base64 string of the IV followed by the ciphertext
+    return Base64.encodeToString(iv + encrypted, Base64.DEFAULT)
 }

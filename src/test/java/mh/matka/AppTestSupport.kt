@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The laid-out rows of a list. */
 fun rows(rv: RecyclerView): List<View> {
@@ -91,6 +92,9 @@ abstract class AppTestSupport {
         plainServers += s
         return "http://127.0.0.1:${s.address.port}/"
     }
+
+    /** Counts the requests whose replies the app has handled from now on. */
+    fun handledReplies() = AtomicInteger().also { n -> Common.requestQueue(context).addRequestFinishedListener<Any> { n.incrementAndGet() } }
 
     /** Registers a user on the server and saves the session as Login does; returns the token. */
     fun signIn(phone: String = "9000000001", password: String = "secret1", wallet: Double = 1000.0): String {

@@ -15,6 +15,7 @@ import mh.matka.screen.MaintenanceUpdateActivity
 import mh.matka.screen.PhoneVerifyActivity
 import mh.matka.screen.Register
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,17 @@ class SignInTest : AppTestSupport() {
         m = Robolectric.buildActivity(MaintenanceUpdateActivity::class.java, next).setup().get()
         assertEquals(View.VISIBLE, m.binding.loginBt.visibility)
         assertEquals("App will be update", m.binding.tvMessage.text.toString())
+
+        m = Robolectric.buildActivity(MaintenanceUpdateActivity::class.java).setup().get()
+        assertEquals(View.GONE, m.binding.loginBt.visibility)
+    }
+
+    @Test fun supportReplyWithoutResultsLeavesPhoneVerifyAndLoginOpen() {
+        Common.baseUrl = answering("""{"success":"0","msg":"Server busy"}""")
+        val replies = handledReplies()
+        val screens = listOf(start(PhoneVerifyActivity::class.java), start(Login::class.java))
+        waitUntil { replies.get() == 2 }
+        screens.forEach { assertEquals(null, shadowOf(it).nextStartedActivity) }
     }
 
     @Test fun registerChecksInputSignsUpOnceAndOpensMain() {
@@ -125,6 +137,7 @@ class SignInTest : AppTestSupport() {
         l.binding.password.setText("secret1")
         l.binding.loginBt.performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(l).component!!.className)
+        assertTrue(l.isFinishing)
         assertEquals(listOf(Common.token, "9000000001", "secret1", "Tester", "250", "1"),
             listOf("token", "mobile", "password", "name", "wallet", "userid").map { prefs.getString(it, null) })
     }

@@ -76,6 +76,7 @@ class ChangePasswordActivity : BaseActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        cmn.showToast("Failed")
                     }
                 },
                 Response.ErrorListener { error ->

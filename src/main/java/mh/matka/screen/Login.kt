@@ -28,6 +28,7 @@ import mh.matka.DottedUnderlineSpan
 import mh.matka.R
 import mh.matka.ViewDialog
 import mh.matka.databinding.ActivityLoginBinding
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -208,7 +209,7 @@ class Login : BaseActivity() {
                     Common.logApi("GET", "${Common.baseUrl}api/support", response = response)
                     try {
                         val obj = JSONObject(response)
-                        val resultArray = obj.optJSONArray("result")
+                        val resultArray = obj.optJSONArray("result") ?: JSONArray()
 
                         for (i in 0 until resultArray.length()) {
                             val event = resultArray.getJSONObject(i)
@@ -324,6 +325,7 @@ class Login : BaseActivity() {
                                 }
                                 val intent = Intent(this@Login, MainActivity::class.java)
                                 startActivity(intent)
+                                finish()
                             } else {
                                 val msg = jsonObject.optString("msg").ifEmpty { "Login failed" }
                                 cmn.showToast(msg)

@@ -12,7 +12,7 @@ import mh.matka.databinding.ActivityMaintenanceUpdateBinding
 class MaintenanceUpdateActivity : BaseActivity() {
     lateinit var binding: ActivityMaintenanceUpdateBinding
     lateinit var cmn: Common
-    lateinit var typeScreen : String
+    var typeScreen : String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMaintenanceUpdateBinding.inflate(layoutInflater)
@@ -29,8 +29,8 @@ class MaintenanceUpdateActivity : BaseActivity() {
         // none, shows the maintenance text.
         if (typeScreen != "appveriosn") {
             binding.loginBt.visibility = View.GONE
-            // toString() turns a missing "message" extra into the text "null" instead of failing.
-            binding.tvMessage.text = intent.getStringExtra("message").toString()
+            // orEmpty() turns a missing "message" extra into no text instead of failing.
+            binding.tvMessage.text = intent.getStringExtra("message").orEmpty()
             binding.tvMessageTitle.text = "We're upgrading our systems to serve you better."
         } else {
             binding.loginBt.visibility = View.VISIBLE

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest
 import mh.matka.Common
 import mh.matka.ViewDialog
 import mh.matka.databinding.ActivityPhoneVerifyBinding
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -53,7 +54,7 @@ class PhoneVerifyActivity : BaseActivity() {
                 Common.logApi("GET", Common.baseUrl + "api/support", null, null, response)
                 try {
                     val jsonObject = JSONObject(response)
-                    val resultArray = jsonObject.optJSONArray("result")
+                    val resultArray = jsonObject.optJSONArray("result") ?: JSONArray()
 
                     // The loop stops at the first item that opens the maintenance or update
                     // screen; otherwise every item rebinds the call and chat handlers, and the

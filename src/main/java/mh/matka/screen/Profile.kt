@@ -76,6 +76,7 @@ class Profile : BaseActivity() {
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    cmn.showToast("Unknown error")
                 }
             },
             Response.ErrorListener { error: VolleyError ->

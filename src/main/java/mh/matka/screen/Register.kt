@@ -263,7 +263,7 @@ class Register : BaseActivity() {
                         editor.putString("wallet", data?.optString("wallet") ?: "0")
 
                         // Optional fields
-                        val userId = data?.optString("user_id") ?: data?.optString("id") ?: ""
+                        val userId = data?.optString("user_id")?.ifEmpty { null } ?: data?.optString("id") ?: ""
                         val status = data?.optString("status") ?: "1"
                         val mpin = data?.optString("m_pin") ?: ""
 
@@ -287,7 +287,7 @@ class Register : BaseActivity() {
                         // The message is looked up at the top level first, then inside "data".
                         if (msg.isEmpty()) {
                             val data = jsonResponse.optJSONObject("data")
-                            msg = data?.optString("msg") ?: "Something went wrong."
+                            msg = data?.optString("msg")?.ifEmpty { null } ?: "Something went wrong."
                         }
                         cmn.showToast(msg)
                     }
