@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -230,13 +231,20 @@ class FundsTest : AppTestSupport() {
         assertEquals("Enter Bank Name", toastText())
         mapOf(R.id.etBankName to "SBI", R.id.etBankAccount to "12345", R.id.etBankIfsc to "SBIN0001", R.id.etBankHolderName to "Tester")
             .forEach { (id, v) -> a.findViewById<TextView>(id).text = v }
-        for ((v, msg) in listOf("1001" to "wallet ineffective", "9" to "Minimum Withdraw Amount should be greater than 10")) {
+        for ((v, msg) in listOf("1001" to "wallet ineffective", "9" to "Minimum Withdraw Amount should be greater than 10", "99999999999" to "Enter Valid Amount")) {
             amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         amount.text = "600"; submit.performClick()
         waitUntil { amount.text.isEmpty() }
         assertEquals("Withdraw request submitted", toastText())
-        assertEquals("Bank Bank-SBI-12345", requests("withdrawals").getJSONObject(0).getString("remark"))
+        assertEquals("Withdrawal by Bank | Bank: SBI | Account: 12345 | IFSC: SBIN0001 | Holder: Tester", requests("withdrawals").getJSONObject(0).getString("remark"))
+    }
+
+    @Test fun bankAddActivityTakesASupportReplyWithoutResult() {
+        val url = answering("""{"success":"0"}""")
+        Common.baseUrl = url
+        launch(BankAddActivity::class.java)
+        waitUntil { ShadowLog.getLogsForTag("API_LOG").any { it.msg.contains(url + "api/support") } }
     }
 
     @Test fun paymentWebViewLoadsThePageClosesOnSuccessAndAsksBeforeLeaving() {

@@ -75,8 +75,8 @@ class BankAddActivity : BaseActivity() {
                 val balence = cmn.getPreference()!!.getString("wallet","0")!!.toInt()
 
 
-                // The empty checks run before any toInt, so an empty amount field is reported, not
-                // parsed.
+                // The empty checks run before any toInt, and an amount that is empty or too large
+                // for an int is reported, not parsed.
                 if (bankName.isEmpty()) {
                     cmn.showToast("Enter Bank Name")
                 } else if (number.isEmpty()) {
@@ -85,7 +85,7 @@ class BankAddActivity : BaseActivity() {
                     cmn.showToast("Enter Bank IFSC Number")
                 } else if (bankHolder.isEmpty()) {
                     cmn.showToast("Enter Bank Holder Name")
-                } else if (amount.isEmpty()) {
+                } else if (amount.toIntOrNull() == null) {
                     cmn.showToast("Enter Valid Amount")
                 } else if (amount.toInt()>balence){
                     cmn.showToast("wallet ineffective")
@@ -122,7 +122,7 @@ class BankAddActivity : BaseActivity() {
                 try {
 
                     val itemObject = JSONObject(response)
-                    val jsonArray: JSONArray = itemObject.optJSONArray("result")
+                    val jsonArray: JSONArray = itemObject.optJSONArray("result") ?: return@Listener
 
                     // Each entry rebinds the same two click listeners, so with several entries the
                     // last one's numbers are used.
@@ -344,6 +344,7 @@ class BankAddActivity : BaseActivity() {
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        cmn.showToast("Parsing error")
                     }
                 },
                 Response.ErrorListener { error ->
@@ -356,12 +357,14 @@ class BankAddActivity : BaseActivity() {
 
                 // Fields are read when Volley builds the body, not when the button was tapped.
                 // Bank details travel in upi_id as "Bank-<name>-<account>", for example
-                // "Bank-ABC-12345".
+                // "Bank-ABC-12345", and with the IFSC code and holder name in remark, as WithdrawFund
+                // sends them.
                 override fun getParams(): Map<String, String> {
                     return mapOf(
                         "amount" to binding.etAmount.text.toString(),
                         "payment_mode" to "Bank",
-                        "upi_id" to "Bank-${binding.etBankName.text}-${binding.etBankAccount.text}"
+                        "upi_id" to "Bank-${binding.etBankName.text}-${binding.etBankAccount.text}",
+                        "remark" to "Withdrawal by Bank | Bank: ${binding.etBankName.text} | Account: ${binding.etBankAccount.text} | IFSC: ${binding.etBankIfsc.text} | Holder: ${binding.etBankHolderName.text}"
                     )
                 }
 
