@@ -135,11 +135,12 @@ class FundsTest : AppTestSupport() {
         start(wallet = 30000.0)
         // The saved balance lags the server's: the app checks against it, then shows the server's answer.
         prefs.edit().putString("wallet", "1000").commit()
-        val a = launch(WithdrawFund::class.java)
+        val c = Robolectric.buildActivity(WithdrawFund::class.java).setup()
+        val a = c.get()
         val amount = a.findViewById<TextView>(R.id.etAmount)
         val submit = a.findViewById<View>(R.id.tvrequestWithdraw)
         a.findViewById<TextView>(R.id.etUpiNumber).text = "9876543210"
-        for ((v, msg) in listOf("1001" to "Insufficient wallet balance", "499" to "Minimum withdraw is ₹500")) {
+        for ((v, msg) in listOf("1001" to "Insufficient wallet balance", "499" to "Minimum withdraw is ₹500", "99999999999" to "Enter Amount")) {
             amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         a.findViewById<View>(R.id.rbGPay).performClick()
@@ -147,6 +148,9 @@ class FundsTest : AppTestSupport() {
         val balance = a.findViewById<TextView>(R.id.tvAvailbleBalance)
         waitUntil { balance.text.toString() == "29400" }
         assertEquals("29400", prefs.getString("wallet", ""))
+        val threads = queueThreads()
+        c.pause().resume()
+        assertEquals("each resume starts no threads of its own", threads, queueThreads())
         amount.text = "26000"; submit.performClick()
         assertEquals("Maximum withdraw is ₹25000", toastText())
 
@@ -154,6 +158,8 @@ class FundsTest : AppTestSupport() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.sectionBank).visibility)
         mapOf(R.id.etBankName to "SBI", R.id.etBankAccount to "12345", R.id.etBankIfsc to "SBIN0001", R.id.etBankHolderName to "Tester")
             .forEach { (id, v) -> a.findViewById<TextView>(id).text = v }
+        amount.text = "99999999999"; submit.performClick()
+        assertEquals("Enter Amount", toastText())
         amount.text = "700"; submit.performClick()
         waitUntil { balance.text.toString() == "28700" }
         val wd = requests("withdrawals")

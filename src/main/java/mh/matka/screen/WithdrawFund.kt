@@ -185,7 +185,7 @@ class WithdrawFund : BaseActivity() {
                 R.id.rbPaytm -> "Paytm"
                 else -> "UPI"
             }
-            // Trimmed for the remark, while getParams sends the untrimmed number as upi_id.
+            // Trimmed for the remark, as getParams trims it for upi_id.
             val num = binding.etUpiNumber.text.toString().trim()
             "Withdrawal by $app: $num"
         } else {
@@ -218,7 +218,7 @@ class WithdrawFund : BaseActivity() {
         // Checks run in order and only the first failing one shows a toast. Here the amount is
         // checked before the UPI number.
         when {
-            amount.isEmpty() -> cmn.showToast("Enter Amount")
+            amount.toIntOrNull() == null -> cmn.showToast("Enter Amount")
             amount.toInt() > walletBalance -> cmn.showToast("Insufficient wallet balance")
             amount.toInt() < minAmount -> cmn.showToast("Minimum withdraw is ₹$minAmount")
             (maxAmount > 0) && (amount.toInt() > maxAmount) -> cmn.showToast("Maximum withdraw is ₹$maxAmount")
@@ -245,7 +245,7 @@ class WithdrawFund : BaseActivity() {
             acc.isEmpty() -> cmn.showToast("Enter Account Number")
             ifsc.isEmpty() -> cmn.showToast("Enter IFSC Code")
             holder.isEmpty() -> cmn.showToast("Enter Account Holder Name")
-            amount.isEmpty() -> cmn.showToast("Enter Amount")
+            amount.toIntOrNull() == null -> cmn.showToast("Enter Amount")
             amount.toInt() > walletBalance -> cmn.showToast("Insufficient wallet balance")
             amount.toInt() < minAmount -> cmn.showToast("Minimum withdraw is ₹$minAmount")
             (maxAmount > 0) && (amount.toInt() > maxAmount) -> cmn.showToast("Maximum withdraw is ₹$maxAmount")
@@ -319,7 +319,7 @@ class WithdrawFund : BaseActivity() {
                     }
                 } else "bank"
                 // Bank withdrawals send an empty upi_id rather than omitting the key.
-                val upiNumber = if (isUpiMode) binding.etUpiNumber.text.toString() else ""
+                val upiNumber = if (isUpiMode) binding.etUpiNumber.text.toString().trim() else ""
                 val params = mapOf(
                     "amount" to binding.etAmount.text.toString(),
                     "payment_mode" to mode,
