@@ -257,7 +257,7 @@ class DepositeFund : BaseActivity() {
 
         binding.btAddFund.setOnClickListener(View.OnClickListener {
 
-            if(binding.etAmount.text.toString().length==0){
+            if(binding.etAmount.text.toString().toIntOrNull()==null){
                 cmn.showToast("Enter valid amount")
             } else if (binding.etAmount.text.toString().toInt() < min_deposite) {
                 cmn.showToast("Minimum deposit is ${min_deposite}")
@@ -404,6 +404,7 @@ class DepositeFund : BaseActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        cmn.showToast("Parsing error")
                     }
                 },
                 Response.ErrorListener {

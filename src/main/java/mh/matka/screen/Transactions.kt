@@ -138,7 +138,6 @@ class Transactions : BaseActivity() {
         items.clear()
         val dialog = ViewDialog(this)
         dialog.showDialog()
-        // A new queue is built on every call.
         val requestQueue: RequestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/history?from_date=" + fromDate + "&to_date=" + toDate
 
@@ -180,6 +179,9 @@ class Transactions : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    binding.notFound.visibility = View.VISIBLE
+                    binding.recyclerview.visibility = View.GONE
+                    adapter.notifyDataSetChanged()
                 }
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
@@ -224,6 +226,7 @@ class Transactions : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    adapter.notifyDataSetChanged()
                 }
             }, Response.ErrorListener { error ->
                 error.printStackTrace()
