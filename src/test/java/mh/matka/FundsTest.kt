@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,11 +135,12 @@ class FundsTest : AppTestSupport() {
         start(wallet = 30000.0)
         // The saved balance lags the server's: the app checks against it, then shows the server's answer.
         prefs.edit().putString("wallet", "1000").commit()
-        val a = launch(WithdrawFund::class.java)
+        val c = Robolectric.buildActivity(WithdrawFund::class.java).setup()
+        val a = c.get()
         val amount = a.findViewById<TextView>(R.id.etAmount)
         val submit = a.findViewById<View>(R.id.tvrequestWithdraw)
         a.findViewById<TextView>(R.id.etUpiNumber).text = "9876543210"
-        for ((v, msg) in listOf("1001" to "Insufficient wallet balance", "499" to "Minimum withdraw is ₹500")) {
+        for ((v, msg) in listOf("1001" to "Insufficient wallet balance", "499" to "Minimum withdraw is ₹500", "99999999999" to "Enter Amount")) {
             amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         a.findViewById<View>(R.id.rbGPay).performClick()
@@ -146,6 +148,9 @@ class FundsTest : AppTestSupport() {
         val balance = a.findViewById<TextView>(R.id.tvAvailbleBalance)
         waitUntil { balance.text.toString() == "29400" }
         assertEquals("29400", prefs.getString("wallet", ""))
+        val threads = queueThreads()
+        c.pause().resume()
+        assertEquals("each resume starts no threads of its own", threads, queueThreads())
         amount.text = "26000"; submit.performClick()
         assertEquals("Maximum withdraw is ₹25000", toastText())
 
@@ -153,6 +158,8 @@ class FundsTest : AppTestSupport() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.sectionBank).visibility)
         mapOf(R.id.etBankName to "SBI", R.id.etBankAccount to "12345", R.id.etBankIfsc to "SBIN0001", R.id.etBankHolderName to "Tester")
             .forEach { (id, v) -> a.findViewById<TextView>(id).text = v }
+        amount.text = "99999999999"; submit.performClick()
+        assertEquals("Enter Amount", toastText())
         amount.text = "700"; submit.performClick()
         waitUntil { balance.text.toString() == "28700" }
         val wd = requests("withdrawals")
@@ -230,13 +237,20 @@ class FundsTest : AppTestSupport() {
         assertEquals("Enter Bank Name", toastText())
         mapOf(R.id.etBankName to "SBI", R.id.etBankAccount to "12345", R.id.etBankIfsc to "SBIN0001", R.id.etBankHolderName to "Tester")
             .forEach { (id, v) -> a.findViewById<TextView>(id).text = v }
-        for ((v, msg) in listOf("1001" to "wallet ineffective", "9" to "Minimum Withdraw Amount should be greater than 10")) {
+        for ((v, msg) in listOf("1001" to "wallet ineffective", "9" to "Minimum Withdraw Amount should be greater than 10", "99999999999" to "Enter Valid Amount")) {
             amount.text = v; submit.performClick(); assertEquals(msg, toastText())
         }
         amount.text = "600"; submit.performClick()
         waitUntil { amount.text.isEmpty() }
         assertEquals("Withdraw request submitted", toastText())
-        assertEquals("Bank Bank-SBI-12345", requests("withdrawals").getJSONObject(0).getString("remark"))
+        assertEquals("Withdrawal by Bank | Bank: SBI | Account: 12345 | IFSC: SBIN0001 | Holder: Tester", requests("withdrawals").getJSONObject(0).getString("remark"))
+    }
+
+    @Test fun bankAddActivityTakesASupportReplyWithoutResult() {
+        val url = answering("""{"success":"0"}""")
+        Common.baseUrl = url
+        launch(BankAddActivity::class.java)
+        waitUntil { ShadowLog.getLogsForTag("API_LOG").any { it.msg.contains(url + "api/support") } }
     }
 
     @Test fun paymentWebViewLoadsThePageClosesOnSuccessAndAsksBeforeLeaving() {
