@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import mh.matka.models.DigitItem
 import mh.matka.screen.BetBulkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +82,9 @@ class BetBulkTest : AppTestSupport() {
         assertEquals(digit5.filter { kind(it) == 2 }, t.shown())
         t.tap(R.id.tv_tp)
         assertEquals(listOf("555"), t.shown())
+        // New numbers show in full, though a filter was on.
+        t.adapter.updateList(mutableListOf(DigitItem("123", "", "123", 0, false)))
+        assertEquals(listOf("123"), t.shown())
         val cases = listOf(
             Triple("Two Digit Panna", R.id.et_two_digit, panas.filter { '1' in it && '2' in it }),
             Triple("Family Panna", R.id.et_two_digit, panas.filter { it.startsWith("12") || it.endsWith("12") }),

@@ -15,7 +15,7 @@ class DigitBulkListAdapter(val context: Context, var list: MutableList<DigitItem
 
     /**
      * This starts as the same object as list, so a change through either is seen by both. That
-     * holds until a filter assigns a new copy.
+     * holds until a filter assigns a new copy, and again after updateList.
      */
     var digitItemList: MutableList<DigitItem> = list
     inner class UserViewHolder(val binding: ItemDigitBulkBinding) :
@@ -44,9 +44,10 @@ class DigitBulkListAdapter(val context: Context, var list: MutableList<DigitItem
     @SuppressLint("NotifyDataSetChanged")
     fun updateList(newList: MutableList<DigitItem>) {
         // List is refilled in place so it keeps its identity. Callers of getDigitList therefore
-        // see the new items.
+        // see the new items, and so does the grid, which shows the whole new list.
         list.clear()
         list.addAll(newList)
+        digitItemList = list
         notifyDataSetChanged()
     }
 
