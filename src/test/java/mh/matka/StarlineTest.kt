@@ -102,11 +102,13 @@ class StarlineTest : AppTestSupport() {
         assertEquals("479", w[0].text(R.id.openPana))
         assertEquals("0", w[1].text(R.id.open_digit))
         assertEquals("100", w[1].text(R.id.winningAmt))
+        val threads = queueThreads()
         for (a in listOf(bids, wins)) {
             filter(a, Triple(2025, 0, 1), Triple(2025, 0, 31))
             waitUntil { a.findViewById<View>(R.id.notFound).visibility == View.VISIBLE }
             assertEquals(0, a.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
         }
+        assertEquals("each load starts no threads of its own", threads, queueThreads())
     }
 
     @Test fun chartShowsTheMarketsResultsByDate() {

@@ -50,8 +50,8 @@ class GalidisawarActivity : BaseActivity() {
         supportActionBar?.hide()
         setContentView(R.layout.activity_galidisawar)
         initViews()
-        // The two requests run on separate queues and may finish in either order. Each one only
-        // touches its own views: the rate card or the list.
+        // The two requests may finish in either order. Each one only touches its own views: the
+        // rate card or the list.
         getGameRate()
         getGames()
     }

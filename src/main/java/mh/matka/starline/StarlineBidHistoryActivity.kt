@@ -169,7 +169,7 @@ class StarlineBidHistoryActivity : BaseActivity() {
         // Volley grows each timeout by the timeout times 1.5, giving up to three attempts at 5000,
         // 12500 and 31250 ms.
         stringRequest.retryPolicy = DefaultRetryPolicy(5000, 2, 1.5f)
-        // A new request queue is created on every call.
+        // The app's one queue, so a call starts no threads of its own.
         Common.requestQueue(this).add(stringRequest)
     }
 }
