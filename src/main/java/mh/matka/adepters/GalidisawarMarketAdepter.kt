@@ -60,8 +60,10 @@ class GalidisawarMarketAdepter(
         val currentItem = itemList[position]
 
         holder.marketName.text = currentItem.games_name
-        // Reset on every bind, since recycled rows otherwise keep the previous item's visibility.
+        // Reset on every bind, since recycled rows otherwise keep the previous item's visibility
+        // and blinking.
         holder.lvCloseTime.visibility = View.GONE
+        holder.marketStatus.clearAnimation()
 
         holder.ll_chart.setOnClickListener {
             // The name is handed over through a static field, so it must be assigned before the

@@ -61,6 +61,8 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         // The close time row is always hidden, and tvTime2 is hidden further down, so only the
         // open time is shown.
         holder.lvCloseTime.visibility = View.GONE
+        // A recycled row stops the previous market's blinking.
+        holder.marketStatus.clearAnimation()
 
         // The chart screen reads the game name from a static setter, so it must be set before
         // startActivity.

@@ -170,7 +170,7 @@ class GalidisawarActivity : BaseActivity() {
         val postRequest = object : StringRequest(
             Method.GET, url,
             com.android.volley.Response.Listener { response ->
-                Common.logApi("GET", Common.baseUrl + "api/games/galidisawar", null, null, response)
+                Common.logApi("GET", Common.baseUrl + "api/games/galidisawar/rates", null, null, response)
                 try {
                     val jsonObj = JSONObject(response)
 

@@ -60,6 +60,7 @@ class GalidisawarChartActivity : BaseActivity() {
         // Emptied on every fetch because onResume runs each time the screen returns. Without this,
         // each visit would append a duplicate set of rows.
         itemList.clear()
+        adapter.notifyDataSetChanged()
         val progressDialog = ViewDialog(this)
         progressDialog.showDialog()
 

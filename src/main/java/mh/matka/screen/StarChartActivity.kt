@@ -74,6 +74,7 @@ class StarChartActivity : BaseActivity() {
     private fun fetchChartData() {
         // Clearing first keeps repeated resumes from appending duplicate rows.
         itemList.clear()
+        adapter.notifyDataSetChanged()
 
         val loader = ViewDialog(this)
         loader.showDialog()

@@ -125,6 +125,7 @@ class StarlineActivity : BaseActivity() {
                         .show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this, "Parsing error", Toast.LENGTH_SHORT).show()
                 }
             },
             Response.ErrorListener { error ->
