@@ -50,8 +50,8 @@ class GalidisawarActivity : BaseActivity() {
         supportActionBar?.hide()
         setContentView(R.layout.activity_galidisawar)
         initViews()
-        // The two requests run on separate queues and may finish in either order. Each one only
-        // touches its own views: the rate card or the list.
+        // The two requests may finish in either order. Each one only touches its own views: the
+        // rate card or the list.
         getGameRate()
         getGames()
     }
@@ -170,7 +170,7 @@ class GalidisawarActivity : BaseActivity() {
         val postRequest = object : StringRequest(
             Method.GET, url,
             com.android.volley.Response.Listener { response ->
-                Common.logApi("GET", Common.baseUrl + "api/games/galidisawar", null, null, response)
+                Common.logApi("GET", Common.baseUrl + "api/games/galidisawar/rates", null, null, response)
                 try {
                     val jsonObj = JSONObject(response)
 
