@@ -9,6 +9,7 @@ import mh.matka.galidisawar.GalidisawarActivity
 import mh.matka.screen.*
 import mh.matka.starline.StarlineActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTestSupport() {
@@ -47,9 +49,11 @@ class MainScreenTest : AppTestSupport() {
         assertEquals("12:35 PM", dialog.findViewById<TextView>(R.id.closeResultTime).text.toString())
 
         server.setMarketStatus("MAIN BAZAR", false)
+        val threads = queueThreads()
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(a.swiperefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { a.marketList[0].game_status == "0" }
+        assertEquals("a refresh starts no threads of its own", threads, queueThreads())
     }
 
     @Test fun walletSettingsNoticeAndPlayStoreStatusComeWithTheSession() {
@@ -88,6 +92,14 @@ class MainScreenTest : AppTestSupport() {
         val wa = nextStarted(a)
         assertEquals("https://wa.me/9876543210", wa.dataString)
         assertEquals("com.whatsapp", wa.`package`)
+    }
+
+    @Test fun aSupportReplyWithoutItsResultListSaysSoInsteadOfClosingTheApp() {
+        signIn()
+        Common.baseUrl = answering("""{"success":"0","msg":"Try again later"}""")
+        val a = main()
+        waitUntil { ShadowToast.showedToast("Parsing error") }
+        assertFalse(a.isFinishing)
     }
 
     @Test fun deactivatedAccountHidesFundsGamesAndDrawerItemsAndSaysSo() {

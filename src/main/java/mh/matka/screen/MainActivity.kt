@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
     lateinit var navChooseLanguage: LinearLayout
     lateinit var balaceView: LinearLayout
     val languageList = arrayOf("English", "Hindi", "Marathi", "Gujarati", "Urdu", "Tamil", "Telugu", "Kannada", "Malayalam", "Punjabi", "Sindhi", "Konkani", "Bhojpuri")
-    val languageCodes = arrayOf("en", "hi", "mr", "gu", "ur", "ta", "te", "kn", "ml", "pa", "sd", "ks", "bho")
+    val languageCodes = arrayOf("en", "hi", "mr", "gu", "ur", "ta", "te", "kn", "ml", "pa", "sd", "kok", "bho")
     var telegramLInk: String = ""
     var callNumber: String = ""
     var whatsappNubmer: String = ""
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity() {
                 Common.logApi("GET", Common.getBaseUrl() + "api/support", null, null, response);
                 try {
                     val jsonObject = JSONObject(response)
-                    val data = jsonObject.optJSONArray("result")
+                    val data = jsonObject.getJSONArray("result")
 
                     val limit = data.length()
                     for (i in 0..<limit) {
