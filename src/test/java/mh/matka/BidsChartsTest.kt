@@ -3,6 +3,7 @@ package mh.matka
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -129,12 +130,41 @@ class BidsChartsTest : AppTestSupport() {
         names.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(Charts::class.java.name, nextStarted(menu).component!!.className)
 
-        val rows = start(Charts::class.java).list()
+        val chart = Robolectric.buildActivity(Charts::class.java).setup()
+        val rows = chart.get().list()
         assertEquals("Monday (06 Jan 2025)", rows.text(0, R.id.date))
         assertEquals("1\n5\n7", rows.text(0, R.id.open))
         assertEquals("30", rows.text(0, R.id.jodi))
         assertEquals("2\n8\n0", rows.text(0, R.id.close))
         assertEquals("1\n2\n0", rows.text(2, R.id.open))
         assertEquals(3, rows.adapter!!.itemCount)
+
+        val threads = queueThreads()
+        chart.pause().resume()
+        waitUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals("each resume starts no threads of its own", threads, queueThreads())
+
+        // The process is killed in the background: the market name is gone, the saved state stays.
+        val saved = Bundle().also { chart.pause().saveInstanceState(it) }
+        Charts::class.java.getDeclaredField("gameName").apply { isAccessible = true }.set(null, null)
+        val restored = Robolectric.buildActivity(Charts::class.java).setup(saved).get().list()
+        assertEquals("Monday (06 Jan 2025)", restored.text(0, R.id.date))
+    }
+
+    @Test fun aChartReloadThatFailsLeavesNoRowsToScrollInto() {
+        signIn()
+        Charts.gameName = "KALYAN"
+        val days = (1..28).joinToString(",") { d ->
+            """{"date":"2025-02-${"%02d".format(d)}","open_panna":"157","open_digit":"3","close_panna":"280","close_digit":"0"}"""
+        }
+        Common.baseUrl = answering("""{"success":"1","data":[$days]}""")
+        val chart = Robolectric.buildActivity(Charts::class.java).setup()
+        val rows = chart.get().list()
+        waitUntil { rows.adapter!!.itemCount == 28 && rows.childCount > 0 }
+        Common.baseUrl = answering("Service unavailable")
+        chart.pause().resume()
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        rows.scrollBy(0, 2000)
+        assertEquals(0, rows.childCount)
     }
 }

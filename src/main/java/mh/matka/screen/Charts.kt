@@ -23,14 +23,16 @@ class Charts : BaseActivity() {
 
     companion object {
         /**
-         * Must be set before Charts starts. fetchChartData reads it on every resume, and an unset
-         * value throws.
+         * Must be set before Charts starts. fetchChartData reads it on every resume; the screen
+         * keeps it in its saved state, so it is set again when the screen is restored after the
+         * process was killed.
          */
         lateinit var gameName: String
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("gameName")?.let { gameName = it }
         binding = ActivityChartsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
@@ -44,6 +46,11 @@ class Charts : BaseActivity() {
         fetchChartData()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("gameName", gameName)
+    }
+
     private fun setupUI() {
         binding.backBt.setOnClickListener { finish() }
     }
@@ -55,9 +62,10 @@ class Charts : BaseActivity() {
     }
 
     private fun fetchChartData() {
-        // Cleared first so that repeated resumes rebuild the list instead of appending duplicate
-        // rows.
+        // Cleared and notified first, so that a failed load leaves no rows the grid can no longer
+        // bind.
         itemList.clear()
+        adapter.notifyDataSetChanged()
         val dialog = ViewDialog(this)
         dialog.showDialog()
         // Encoded so that spaces or '&' in the name stay inside the game parameter. For example,
@@ -74,6 +82,9 @@ class Charts : BaseActivity() {
                 // Either key is accepted. If both are missing, the list stays empty but the
                 // adapter is still refreshed.
                 val arr = o.optJSONArray("data") ?: o.optJSONArray("result")
+                // Cleared again here, so that two resumes whose replies both arrive rebuild the
+                // list once instead of appending duplicate rows.
+                itemList.clear()
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
                         val obj = arr.optJSONObject(i)
