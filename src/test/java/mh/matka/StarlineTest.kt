@@ -1,5 +1,6 @@
 package mh.matka
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -115,8 +116,15 @@ class StarlineTest : AppTestSupport() {
         waitUntil { list.marketList.size == 4 }
         rows(list.rvGame)[0].findViewById<View>(R.id.ll_chart).performClick()
         assertEquals(StarChartActivity::class.java.name, nextStarted(list).component!!.className)
-        val a = Robolectric.buildActivity(StarChartActivity::class.java).setup().get()
+        val chart = Robolectric.buildActivity(StarChartActivity::class.java).setup()
+        val a = chart.get()
         waitUntil { a.itemList.size == 3 }
         assertEquals(listOf("145-0", "368-7", "236-1"), a.itemList.map { it.open_number })
+
+        // The process is killed in the background: the market name is gone, the saved state stays.
+        val saved = Bundle().also { chart.pause().saveInstanceState(it) }
+        StarChartActivity::class.java.getDeclaredField("gameName").apply { isAccessible = true }.set(null, null)
+        val restored = Robolectric.buildActivity(StarChartActivity::class.java).setup(saved).get()
+        waitUntil { restored.itemList.size == 3 }
     }
 }

@@ -20,7 +20,8 @@ class StarChartActivity : BaseActivity() {
     companion object {
         /**
          * This must be assigned before the activity resumes, or fetchChartData throws
-         * UninitializedPropertyAccessException.
+         * UninitializedPropertyAccessException. The screen keeps it in its saved state, so it is
+         * assigned again when the screen is restored after the process was killed.
          */
         lateinit var gameName: String
     }
@@ -36,6 +37,7 @@ class StarChartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("gameName")?.let { gameName = it }
         binding = ActivityStarChartBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -50,6 +52,11 @@ class StarChartActivity : BaseActivity() {
         super.onResume()
         // The chart reloads on every return to the screen, not only on first creation.
         fetchChartData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("gameName", gameName)
     }
 
     // ---------------- UI ----------------
@@ -72,8 +79,10 @@ class StarChartActivity : BaseActivity() {
     // ---------------- API CALL ----------------
 
     private fun fetchChartData() {
-        // Clearing first keeps repeated resumes from appending duplicate rows.
+        // Cleared and notified first, so that a failed load leaves no rows the grid can no longer
+        // bind.
         itemList.clear()
+        adapter.notifyDataSetChanged()
 
         val loader = ViewDialog(this)
         loader.showDialog()
@@ -100,6 +109,9 @@ class StarChartActivity : BaseActivity() {
 
                     // A missing "result" array leaves the list empty after the earlier clear.
                     if (resultArray != null) {
+                        // Cleared again here, so that two resumes whose replies both arrive
+                        // rebuild the list once instead of appending duplicate rows.
+                        itemList.clear()
                         for (i in 0 until resultArray.length()) {
                             val itemJson = resultArray.optJSONObject(i)
 
@@ -144,7 +156,7 @@ class StarChartActivity : BaseActivity() {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        // Each fetch creates a new request queue rather than sharing one.
+        // Every fetch goes through the app's one request queue.
         Common.requestQueue(this).add(request)
     }
 }
