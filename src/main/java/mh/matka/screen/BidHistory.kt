@@ -202,7 +202,7 @@ class BidHistory : BaseActivity() {
             1.5f
         )
 
-        // A new request queue is built on every call.
+        // Every call goes through the app's one request queue.
         Common.requestQueue(this).add(request)
     }
 }

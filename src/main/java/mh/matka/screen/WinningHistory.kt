@@ -80,8 +80,10 @@ class WinningHistory : BaseActivity() {
     }
 
     private fun getRequest(fromDate: String, toDate: String) {
-        // Each load replaces the list instead of appending to it.
+        // Each load replaces the list instead of appending to it; the list is notified at once,
+        // so a failed load shows no stale rows.
         listItem.clear()
+        adapter.notifyDataSetChanged()
         val viewDialog = ViewDialog(this)
         viewDialog.showDialog()
         val url = Common.baseUrl + "api/bid/win-report?from_date=$fromDate&to_date=$toDate"
@@ -132,7 +134,7 @@ class WinningHistory : BaseActivity() {
         // Volley reads this as a 0 ms initial timeout, one retry, and a backoff multiplier of 1,
         // so the retry uses the same timeout.
         postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
-        // Each call builds a new request queue.
+        // Each call goes through the app's one request queue.
         Common.requestQueue(applicationContext).add(postRequest)
     }
 }
