@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,9 @@ import java.net.URL
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,6 +58,17 @@ fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.t
 
 /** The live threads of Volley's request queues: each queue keeps its own until it is stopped. */
 fun queueThreads() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+
+/**
+ * The screen as it comes back after the process was killed in the background: the static [field]
+ * that was set before it started is gone, its saved state stays.
+ */
+fun <T : Activity> restoredAfterProcessDeath(screen: ActivityController<T>, field: String): T {
+    val saved = Bundle().also { screen.pause().saveInstanceState(it) }
+    val c = screen.get().javaClass
+    c.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    return Robolectric.buildActivity(c, screen.intent).setup(saved).get()
+}
 
 /** Starts the stand-in backend for each test and points the app at it through Remote Config's setting. */
 abstract class AppTestSupport {

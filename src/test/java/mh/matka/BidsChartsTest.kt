@@ -3,7 +3,6 @@ package mh.matka
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -144,10 +143,7 @@ class BidsChartsTest : AppTestSupport() {
         waitUntil { rows.adapter!!.itemCount == 3 }
         assertEquals("each resume starts no threads of its own", threads, queueThreads())
 
-        // The process is killed in the background: the market name is gone, the saved state stays.
-        val saved = Bundle().also { chart.pause().saveInstanceState(it) }
-        Charts::class.java.getDeclaredField("gameName").apply { isAccessible = true }.set(null, null)
-        val restored = Robolectric.buildActivity(Charts::class.java).setup(saved).get().list()
+        val restored = restoredAfterProcessDeath(chart, "gameName").list()
         assertEquals("Monday (06 Jan 2025)", restored.text(0, R.id.date))
     }
 

@@ -221,10 +221,13 @@ class FundsTest : AppTestSupport() {
         start()
         call("POST", "api/wallet/deposit", "amount=500&trans_detail=OTHER&txn_id=T9")
         Transactions.screenType = "depositehistory"
-        val a = launch(Transactions::class.java)
+        val screen = Robolectric.buildActivity(Transactions::class.java).setup()
+        val a = screen.get()
         waitUntil { rows(a).childCount == 1 }
         assertEquals("Deposit History", a.findViewById<TextView>(R.id.titleTv).text.toString())
         assertEquals("₹500", rows(a).text(0, R.id.tvAmount))
+        val restored = restoredAfterProcessDeath(screen, "screenType")
+        assertEquals("Deposit History", restored.findViewById<TextView>(R.id.titleTv).text.toString())
     }
 
     @Test fun bankAddActivityChecksLimitsShowsMessagesAndPostsBankWithdrawal() {

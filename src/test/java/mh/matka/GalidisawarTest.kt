@@ -99,9 +99,12 @@ class GalidisawarTest : AppTestSupport() {
             ShadowToast.reset()
         }
         GalidisawarChartActivity.gameName = "FARIDABAD"
-        val chart = Robolectric.buildActivity(GalidisawarChartActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(GalidisawarChartActivity::class.java).setup()
+        val chart = screen.get()
         waitUntil { chart.itemList.size == 2 }
         assertEquals("2025-01-08 60", chart.itemList[0].run { "$result_date $open_number" })
         assertEquals("60", chart.itemList[1].open_number)
+        val restored = restoredAfterProcessDeath(screen, "gameName")
+        waitUntil { restored.itemList.size == 2 }
     }
 }

@@ -1,6 +1,5 @@
 package mh.matka
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -123,10 +122,7 @@ class StarlineTest : AppTestSupport() {
         waitUntil { a.itemList.size == 3 }
         assertEquals(listOf("145-0", "368-7", "236-1"), a.itemList.map { it.open_number })
 
-        // The process is killed in the background: the market name is gone, the saved state stays.
-        val saved = Bundle().also { chart.pause().saveInstanceState(it) }
-        StarChartActivity::class.java.getDeclaredField("gameName").apply { isAccessible = true }.set(null, null)
-        val restored = Robolectric.buildActivity(StarChartActivity::class.java).setup(saved).get()
+        val restored = restoredAfterProcessDeath(chart, "gameName")
         waitUntil { restored.itemList.size == 3 }
     }
 }

@@ -19,7 +19,8 @@ class GalidisawarChartActivity : BaseActivity() {
     companion object {
         /**
          * Must be assigned before this activity starts. onResume reads it through fetchChartData,
-         * and an unassigned lateinit throws there.
+         * and an unassigned lateinit throws there. The screen keeps it in its saved state, so it is
+         * assigned again when the screen is restored after the process was killed.
          */
         lateinit var gameName: String
     }
@@ -31,6 +32,7 @@ class GalidisawarChartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("gameName")?.let { gameName = it }
         supportActionBar?.hide()
         binding = ActivityGalidisawarChartBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -43,6 +45,11 @@ class GalidisawarChartActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         fetchChartData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("gameName", gameName)
     }
 
     private fun setupUI() {

@@ -23,7 +23,8 @@ class Transactions : BaseActivity() {
     companion object {
         /**
          * Must be set before this activity starts. "passbook", in any case, loads wallet history;
-         * any other value loads deposit requests.
+         * any other value loads deposit requests. The screen keeps it in its saved state, so it is
+         * set again when the screen is restored after the process was killed.
          */
         lateinit var screenType: String
     }
@@ -39,6 +40,7 @@ class Transactions : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("screenType")?.let { screenType = it }
         supportActionBar?.hide()
         binding = ActivityTransactionsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -51,6 +53,11 @@ class Transactions : BaseActivity() {
 
         // Initial API call
         fetchData(cmn.firstDateOfCurrentMonth, cmn.currentDate)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("screenType", screenType)
     }
 
     private fun setupUI() {
