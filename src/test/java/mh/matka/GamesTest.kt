@@ -192,6 +192,7 @@ class GamesTest : AppTestSupport() {
         signIn(wallet = 1000.0)
         val jp = start<Jeckpot>()
         waitUntil { jp.balanceText.text == "Wallet: ₹1000.0" }
+        val threads = queueThreads()
         for ((reels, after) in listOf(listOf(2, 2, 2) to 1500.0, listOf(0, 3, 0) to 1600.0,
                 listOf(4, 1, 1) to 1700.0, listOf(0, 1, 4) to 1700.0)) {
             jp.checkResult(100, reels)
@@ -199,5 +200,6 @@ class GamesTest : AppTestSupport() {
             assertEquals(after, jp.wallet.balance, 0.0)
         }
         waitUntil { serverWallet() == 1700.0 }
+        assertEquals("each update starts no threads of its own", threads, queueThreads())
     }
 }
