@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,25 @@ class GamesTest : AppTestSupport() {
         val row = dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as HistoryAdapter.HistoryViewHolder
         assertEquals("DRAGON", row.resultText.text.toString())
         assertEquals("+₹200", row.amountText.text.toString())
+    }
+
+    @Test fun gamesTakeNoBetWhileTheWalletIsNotLoaded() {
+        signIn(wallet = 1000.0)
+        Common.baseUrl = answering("""{"success":"0"}""")
+        val jp = start<Jeckpot>()
+        val sw = start<SpinWheelActivity>()
+        val dt = start<DragonTigerGameActivity>()
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        jp.bidInput.setText("100")
+        jp.bidButton.performClick()
+        assertEquals("Not enough balance!", jp.resultText.text.toString())
+        val root = sw.window.decorView
+        root.v<EditText>(R.id.bidInput).setText("100")
+        root.v<Button>(R.id.spinButton).performClick()
+        assertEquals("Not enough balance", root.v<TextView>(R.id.resultText).text.toString())
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        assertFalse(dt.dealButton.isEnabled)
     }
 
     @Test fun dragonTigerRefusesAmountsBelowTenAndBetsTheWalletCannotCover() {

@@ -41,7 +41,7 @@ import org.json.JSONObject
 
 class DragonTigerGameActivity : BaseActivity() {
 
-    lateinit var wallet: Wallet
+    var wallet = Wallet()
     lateinit var gameLogic: GameLogic
     lateinit var dbHelper: DatabaseHelper
     lateinit var historyAdapter: HistoryAdapter

@@ -61,7 +61,7 @@ class Jeckpot : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
     lateinit var cmn: Common
     lateinit var progressDialog: ViewDialog
-    lateinit var wallet: UserWallet
+    var wallet = UserWallet()
     lateinit var walletAmount: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

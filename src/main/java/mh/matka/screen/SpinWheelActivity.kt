@@ -50,7 +50,7 @@ class SpinWheelActivity : BaseActivity() {
     private var winSound: MediaPlayer? = null
     private var loseSound: MediaPlayer? = null
 
-    private lateinit var wallet: UserWallet
+    private var wallet = UserWallet()
     private var isSpinning = false
 
     // Define wheel segments with values and colors
