@@ -1,5 +1,6 @@
 package mh.matka
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -116,6 +117,34 @@ class GamesTest : AppTestSupport() {
         dt.dragonBetButton.performClick()
         dt.chipButtons.getChildAt(3).performClick()
         assertFalse(dt.dealButton.isEnabled)
+    }
+
+    @Test fun gamesLeftMidRoundFinishNothingAfterwards() {
+        signIn(wallet = 1000.0)
+        val dtc = Robolectric.buildActivity(DragonTigerGameActivity::class.java).setup()
+        val jpc = Robolectric.buildActivity(Jeckpot::class.java).setup()
+        val swc = Robolectric.buildActivity(SpinWheelActivity::class.java).setup()
+        val (dt, jp, sw) = Triple(dtc.get(), jpc.get(), swc.get())
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        dt.dealButton.performClick()
+        dt.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        jp.bidInput.setText("100")
+        jp.bidButton.performClick()
+        jp.backBt.performClick()
+        val root = sw.window.decorView
+        root.v<EditText>(R.id.bidInput).setText("100")
+        root.v<Button>(R.id.spinButton).performClick()
+        root.v<View>(R.id.backBt).performClick()
+        for (c in listOf(swc, jpc, dtc)) { assertTrue(c.get().isFinishing); c.pause().stop().destroy() }
+        Thread.sleep(2500)   // the reels stop by the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("Dealing cards...", dt.gameStatusText.text.toString())
+        assertEquals("Spinning...", jp.resultText.text.toString())
+        assertEquals("Spinning…", root.v<TextView>(R.id.resultText).text.toString())
     }
 
     @Test fun dragonTigerRefusesAmountsBelowTenAndBetsTheWalletCannotCover() {

@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -84,6 +85,7 @@ class DragonTigerGameActivity : BaseActivity() {
     var selectedBet: BetType? = null
     var currentBidAmount: Double = 0.0
     var gameInProgress: Boolean = false
+    val handler = Handler(Looper.getMainLooper())
 
      lateinit var backBt: ImageView
 
@@ -379,7 +381,7 @@ class DragonTigerGameActivity : BaseActivity() {
         animateCardDealing()
 
         // Process game result after animation
-        Handler().postDelayed({
+        handler.postDelayed({
             processGameResult()
         }, 2000)
     }
@@ -450,14 +452,14 @@ class DragonTigerGameActivity : BaseActivity() {
         if (result.winAmount > 0) {
             wallet.addWinnings(result.winAmount)
             /*Play win sound*/
-            Handler().postDelayed({
+            handler.postDelayed({
                 playSound(winSound)
                 celebrateWin()
             }, 500)
 
         } else {
             /*Play lose sound*/
-            Handler().postDelayed({
+            handler.postDelayed({
                 playSound(loseSound)
             }, 500)
         }
@@ -472,7 +474,7 @@ class DragonTigerGameActivity : BaseActivity() {
         updateGameResult(result)
 
         // Reset for next game
-        Handler().postDelayed({
+        handler.postDelayed({
             gameInProgress = false
             selectedBet = null
             currentBidAmount = 0.0
@@ -715,6 +717,9 @@ class DragonTigerGameActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Drop the result of a round left unfinished
+        handler.removeCallbacksAndMessages(null)
+
         // Release MediaPlayer resources
         buttonClickSound?.release()
         buttonClickSound = null

@@ -476,6 +476,8 @@ class Jeckpot : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Drop the reels and result of a spin left unfinished
+        handler.removeCallbacksAndMessages(null)
         // Release all sound resources
         try {
             spinSound?.release()

@@ -52,6 +52,7 @@ class SpinWheelActivity : BaseActivity() {
 
     private var wallet = UserWallet()
     private var isSpinning = false
+    private var spinAnimator: ObjectAnimator? = null
 
     // Define wheel segments with values and colors
     // Mix of 1X, 2X, 3X, 4X and losing segments
@@ -285,6 +286,7 @@ class SpinWheelActivity : BaseActivity() {
             duration = 3000
             interpolator = AccelerateDecelerateInterpolator()
         }
+        spinAnimator = animator
 
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -434,9 +436,12 @@ class SpinWheelActivity : BaseActivity() {
         }
     }
 
-    // Clean up sounds when activity is destroyed
+    // Clean up the spin and sounds when activity is destroyed
     override fun onDestroy() {
         super.onDestroy()
+        // Stop a spin left unfinished, without its result
+        spinAnimator?.removeAllListeners()
+        spinAnimator?.cancel()
         try {
             spinSound?.release()
             winSound?.release()
