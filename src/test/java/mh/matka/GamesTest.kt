@@ -98,6 +98,17 @@ class GamesTest : AppTestSupport() {
         val row = dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as HistoryAdapter.HistoryViewHolder
         assertEquals("DRAGON", row.resultText.text.toString())
         assertEquals("+₹200", row.amountText.text.toString())
+
+        // A tie gives a Dragon bet its stake back: the row shows it paid back, not lost.
+        dt.gameLogic.deck = DealtDeck(Card(5, SPADES), Card(5, HEARTS))
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        dt.dealButton.performClick()
+        waitUntil { (dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as? HistoryAdapter.HistoryViewHolder)?.resultText?.text == "TIE" }
+        val tie = dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as HistoryAdapter.HistoryViewHolder
+        assertEquals("+₹100", tie.amountText.text.toString())
+        assertEquals(context.getColor(R.color.win_color), tie.amountText.currentTextColor)
+        assertEquals(1100.0, dt.wallet.balance, 0.0)
     }
 
     @Test fun gamesTakeNoBetWhileTheWalletIsNotLoaded() {

@@ -52,8 +52,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             resultText.setText(result.getResultText());
             
             // Set amount and color based on win/loss
-            if (result.isWin()) {
-                // Shows the total payout, not the net gain: a 100 bid that wins shows "+₹200".
+            if (result.getWinAmount() > 0) {
+                // Shows the total payout, not the net gain: a 100 bid that wins shows "+₹200",
+                // and a 100 Dragon or Tiger bet that a tie returns shows "+₹100".
                 // "%.0f" rounds to whole rupees.
                 amountText.setText("+" + String.format("₹%.0f", result.getWinAmount()));
                 amountText.setTextColor(itemView.getContext().getColor(R.color.win_color));
