@@ -90,6 +90,7 @@ class GamesTest : AppTestSupport() {
         dt.chipButtons.getChildAt(3).performClick()   // ₹100
         assertTrue(dt.dealButton.isEnabled)
         dt.dealButton.performClick()
+        assertFalse("no second deal while the cards are out", dt.dealButton.isEnabled)
         waitUntil { serverWallet() == 1100.0 }
         assertEquals("Balance: ₹1100.00", dt.balanceText.text.toString())
         val stored = dt.dbHelper.getRecentResults(10).single() as GameResult

@@ -681,6 +681,7 @@ class DragonTigerGameActivity : BaseActivity() {
         dragonBetButton.isEnabled = enabled
         tigerBetButton.isEnabled = enabled
         tieBetButton.isEnabled = enabled
+        dealButton.isEnabled = enabled
         bidAmountInput.isEnabled = enabled
 
         // Enable/disable chip buttons
