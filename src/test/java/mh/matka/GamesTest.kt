@@ -131,6 +131,18 @@ class GamesTest : AppTestSupport() {
         assertFalse(dt.dealButton.isEnabled)
     }
 
+    @Test fun gamesLoadTheWalletInMarathi() {
+        signIn(wallet = 1000.0)
+        context.getSharedPreferences("settings", 0).edit().putString("language", "mr").commit()
+        val jp = start<Jeckpot>()
+        val sw = start<SpinWheelActivity>()
+        val dt = start<DragonTigerGameActivity>()
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertEquals(1000.0, jp.wallet.balance, 0.0)
+        assertEquals("Wallet: ₹1000.0", sw.window.decorView.v<TextView>(R.id.balanceText).text.toString())
+        assertEquals(1000.0, dt.wallet.balance, 0.0)
+    }
+
     @Test fun gamesLeftMidRoundFinishNothingAfterwards() {
         signIn(wallet = 1000.0)
         val dtc = Robolectric.buildActivity(DragonTigerGameActivity::class.java).setup()

@@ -23,6 +23,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -117,7 +118,7 @@ class DragonTigerGameActivity : BaseActivity() {
                 if (data.getString("success").equals("1", ignoreCase = true)) {
                     val jsonObject = data.optJSONObject("data")
                     val walletValue = jsonObject.optString("wallet")
-                    val formatter = DecimalFormat("#0.00")
+                    val formatter = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                     val formattedNumber = formatter.format(walletValue.toDouble())
                     wallet = Wallet()
                     walletAmount =  formattedNumber.toString()

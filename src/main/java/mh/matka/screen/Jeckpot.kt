@@ -24,6 +24,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import mh.matka.Common
 import mh.matka.R
@@ -164,7 +166,7 @@ class Jeckpot : BaseActivity() {
                         val data = jsonObject.optJSONObject("data")
 
                         val walletStr = data.optString("wallet")
-                        val df = DecimalFormat("#0.00")
+                        val df = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         val wallet = df.format(walletStr.toDouble())
                         this.wallet = UserWallet()
                         walletAmount = wallet

@@ -21,6 +21,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlin.random.Random
 
@@ -119,7 +121,7 @@ class SpinWheelActivity : BaseActivity() {
 
                         val wallAmount1 = data.optString("wallet")
 
-                        val decimalFormat = DecimalFormat("#0.00")
+                        val decimalFormat = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         val formattedNumber = decimalFormat.format(wallAmount1.toDouble())
                         wallet = UserWallet()
                         walletAmount = formattedNumber
