@@ -406,12 +406,12 @@ class SpinWheelActivity : BaseActivity() {
         }
     }
 
-    // Properly stop spin sound
+    // Properly stop spin sound; paused, not stopped, so the next spin can start it again
     private fun stopSpinSound() {
         try {
             spinSound?.let { sound ->
                 if (sound.isPlaying) {
-                    sound.stop()
+                    sound.pause()
                 }
             }
         } catch (e: Exception) {
