@@ -1,5 +1,6 @@
 package mh.matka
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +90,7 @@ class GamesTest : AppTestSupport() {
         dt.chipButtons.getChildAt(3).performClick()   // ₹100
         assertTrue(dt.dealButton.isEnabled)
         dt.dealButton.performClick()
+        assertFalse("no second deal while the cards are out", dt.dealButton.isEnabled)
         waitUntil { serverWallet() == 1100.0 }
         assertEquals("Balance: ₹1100.00", dt.balanceText.text.toString())
         val stored = dt.dbHelper.getRecentResults(10).single() as GameResult
@@ -96,6 +99,76 @@ class GamesTest : AppTestSupport() {
         val row = dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as HistoryAdapter.HistoryViewHolder
         assertEquals("DRAGON", row.resultText.text.toString())
         assertEquals("+₹200", row.amountText.text.toString())
+
+        // A tie gives a Dragon bet its stake back: the row shows it paid back, not lost.
+        dt.gameLogic.deck = DealtDeck(Card(5, SPADES), Card(5, HEARTS))
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        dt.dealButton.performClick()
+        waitUntil { (dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as? HistoryAdapter.HistoryViewHolder)?.resultText?.text == "TIE" }
+        val tie = dt.recentResultsRecycler.findViewHolderForAdapterPosition(0) as HistoryAdapter.HistoryViewHolder
+        assertEquals("+₹100", tie.amountText.text.toString())
+        assertEquals(context.getColor(R.color.win_color), tie.amountText.currentTextColor)
+        assertEquals(1100.0, dt.wallet.balance, 0.0)
+    }
+
+    @Test fun gamesTakeNoBetWhileTheWalletIsNotLoaded() {
+        signIn(wallet = 1000.0)
+        Common.baseUrl = answering("""{"success":"0"}""")
+        val jp = start<Jeckpot>()
+        val sw = start<SpinWheelActivity>()
+        val dt = start<DragonTigerGameActivity>()
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        jp.bidInput.setText("100")
+        jp.bidButton.performClick()
+        assertEquals("Not enough balance!", jp.resultText.text.toString())
+        val root = sw.window.decorView
+        root.v<EditText>(R.id.bidInput).setText("100")
+        root.v<Button>(R.id.spinButton).performClick()
+        assertEquals("Not enough balance", root.v<TextView>(R.id.resultText).text.toString())
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        assertFalse(dt.dealButton.isEnabled)
+    }
+
+    @Test fun gamesLoadTheWalletInMarathi() {
+        signIn(wallet = 1000.0)
+        context.getSharedPreferences("settings", 0).edit().putString("language", "mr").commit()
+        val jp = start<Jeckpot>()
+        val sw = start<SpinWheelActivity>()
+        val dt = start<DragonTigerGameActivity>()
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertEquals(1000.0, jp.wallet.balance, 0.0)
+        assertEquals("Wallet: ₹1000.0", sw.window.decorView.v<TextView>(R.id.balanceText).text.toString())
+        assertEquals(1000.0, dt.wallet.balance, 0.0)
+    }
+
+    @Test fun gamesLeftMidRoundFinishNothingAfterwards() {
+        signIn(wallet = 1000.0)
+        val dtc = Robolectric.buildActivity(DragonTigerGameActivity::class.java).setup()
+        val jpc = Robolectric.buildActivity(Jeckpot::class.java).setup()
+        val swc = Robolectric.buildActivity(SpinWheelActivity::class.java).setup()
+        val (dt, jp, sw) = Triple(dtc.get(), jpc.get(), swc.get())
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        dt.dragonBetButton.performClick()
+        dt.chipButtons.getChildAt(3).performClick()
+        dt.dealButton.performClick()
+        dt.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        jp.bidInput.setText("100")
+        jp.bidButton.performClick()
+        jp.backBt.performClick()
+        val root = sw.window.decorView
+        root.v<EditText>(R.id.bidInput).setText("100")
+        root.v<Button>(R.id.spinButton).performClick()
+        root.v<View>(R.id.backBt).performClick()
+        for (c in listOf(swc, jpc, dtc)) { assertTrue(c.get().isFinishing); c.pause().stop().destroy() }
+        Thread.sleep(2500)   // the reels stop by the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("Dealing cards...", dt.gameStatusText.text.toString())
+        assertEquals("Spinning...", jp.resultText.text.toString())
+        assertEquals("Spinning…", root.v<TextView>(R.id.resultText).text.toString())
     }
 
     @Test fun dragonTigerRefusesAmountsBelowTenAndBetsTheWalletCannotCover() {
@@ -192,6 +265,7 @@ class GamesTest : AppTestSupport() {
         signIn(wallet = 1000.0)
         val jp = start<Jeckpot>()
         waitUntil { jp.balanceText.text == "Wallet: ₹1000.0" }
+        val threads = queueThreads()
         for ((reels, after) in listOf(listOf(2, 2, 2) to 1500.0, listOf(0, 3, 0) to 1600.0,
                 listOf(4, 1, 1) to 1700.0, listOf(0, 1, 4) to 1700.0)) {
             jp.checkResult(100, reels)
@@ -199,5 +273,6 @@ class GamesTest : AppTestSupport() {
             assertEquals(after, jp.wallet.balance, 0.0)
         }
         waitUntil { serverWallet() == 1700.0 }
+        assertEquals("each update starts no threads of its own", threads, queueThreads())
     }
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,6 +23,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,7 +43,7 @@ import org.json.JSONObject
 
 class DragonTigerGameActivity : BaseActivity() {
 
-    lateinit var wallet: Wallet
+    var wallet = Wallet()
     lateinit var gameLogic: GameLogic
     lateinit var dbHelper: DatabaseHelper
     lateinit var historyAdapter: HistoryAdapter
@@ -84,6 +86,7 @@ class DragonTigerGameActivity : BaseActivity() {
     var selectedBet: BetType? = null
     var currentBidAmount: Double = 0.0
     var gameInProgress: Boolean = false
+    val handler = Handler(Looper.getMainLooper())
 
      lateinit var backBt: ImageView
 
@@ -115,7 +118,7 @@ class DragonTigerGameActivity : BaseActivity() {
                 if (data.getString("success").equals("1", ignoreCase = true)) {
                     val jsonObject = data.optJSONObject("data")
                     val walletValue = jsonObject.optString("wallet")
-                    val formatter = DecimalFormat("#0.00")
+                    val formatter = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                     val formattedNumber = formatter.format(walletValue.toDouble())
                     wallet = Wallet()
                     walletAmount =  formattedNumber.toString()
@@ -379,7 +382,7 @@ class DragonTigerGameActivity : BaseActivity() {
         animateCardDealing()
 
         // Process game result after animation
-        Handler().postDelayed({
+        handler.postDelayed({
             processGameResult()
         }, 2000)
     }
@@ -450,14 +453,14 @@ class DragonTigerGameActivity : BaseActivity() {
         if (result.winAmount > 0) {
             wallet.addWinnings(result.winAmount)
             /*Play win sound*/
-            Handler().postDelayed({
+            handler.postDelayed({
                 playSound(winSound)
                 celebrateWin()
             }, 500)
 
         } else {
             /*Play lose sound*/
-            Handler().postDelayed({
+            handler.postDelayed({
                 playSound(loseSound)
             }, 500)
         }
@@ -472,7 +475,7 @@ class DragonTigerGameActivity : BaseActivity() {
         updateGameResult(result)
 
         // Reset for next game
-        Handler().postDelayed({
+        handler.postDelayed({
             gameInProgress = false
             selectedBet = null
             currentBidAmount = 0.0
@@ -679,6 +682,7 @@ class DragonTigerGameActivity : BaseActivity() {
         dragonBetButton.isEnabled = enabled
         tigerBetButton.isEnabled = enabled
         tieBetButton.isEnabled = enabled
+        dealButton.isEnabled = enabled
         bidAmountInput.isEnabled = enabled
 
         // Enable/disable chip buttons
@@ -715,6 +719,9 @@ class DragonTigerGameActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Drop the result of a round left unfinished
+        handler.removeCallbacksAndMessages(null)
+
         // Release MediaPlayer resources
         buttonClickSound?.release()
         buttonClickSound = null

@@ -24,6 +24,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import mh.matka.Common
 import mh.matka.R
@@ -61,7 +63,7 @@ class Jeckpot : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
     lateinit var cmn: Common
     lateinit var progressDialog: ViewDialog
-    lateinit var wallet: UserWallet
+    var wallet = UserWallet()
     lateinit var walletAmount: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +166,7 @@ class Jeckpot : BaseActivity() {
                         val data = jsonObject.optJSONObject("data")
 
                         val walletStr = data.optString("wallet")
-                        val df = DecimalFormat("#0.00")
+                        val df = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         val wallet = df.format(walletStr.toDouble())
                         this.wallet = UserWallet()
                         walletAmount = wallet
@@ -476,6 +478,8 @@ class Jeckpot : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Drop the reels and result of a spin left unfinished
+        handler.removeCallbacksAndMessages(null)
         // Release all sound resources
         try {
             spinSound?.release()

@@ -21,6 +21,8 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlin.random.Random
 
@@ -50,8 +52,9 @@ class SpinWheelActivity : BaseActivity() {
     private var winSound: MediaPlayer? = null
     private var loseSound: MediaPlayer? = null
 
-    private lateinit var wallet: UserWallet
+    private var wallet = UserWallet()
     private var isSpinning = false
+    private var spinAnimator: ObjectAnimator? = null
 
     // Define wheel segments with values and colors
     // Mix of 1X, 2X, 3X, 4X and losing segments
@@ -118,7 +121,7 @@ class SpinWheelActivity : BaseActivity() {
 
                         val wallAmount1 = data.optString("wallet")
 
-                        val decimalFormat = DecimalFormat("#0.00")
+                        val decimalFormat = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                         val formattedNumber = decimalFormat.format(wallAmount1.toDouble())
                         wallet = UserWallet()
                         walletAmount = formattedNumber
@@ -285,6 +288,7 @@ class SpinWheelActivity : BaseActivity() {
             duration = 3000
             interpolator = AccelerateDecelerateInterpolator()
         }
+        spinAnimator = animator
 
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -402,12 +406,12 @@ class SpinWheelActivity : BaseActivity() {
         }
     }
 
-    // Properly stop spin sound
+    // Properly stop spin sound; paused, not stopped, so the next spin can start it again
     private fun stopSpinSound() {
         try {
             spinSound?.let { sound ->
                 if (sound.isPlaying) {
-                    sound.stop()
+                    sound.pause()
                 }
             }
         } catch (e: Exception) {
@@ -434,9 +438,12 @@ class SpinWheelActivity : BaseActivity() {
         }
     }
 
-    // Clean up sounds when activity is destroyed
+    // Clean up the spin and sounds when activity is destroyed
     override fun onDestroy() {
         super.onDestroy()
+        // Stop a spin left unfinished, without its result
+        spinAnimator?.removeAllListeners()
+        spinAnimator?.cancel()
         try {
             spinSound?.release()
             winSound?.release()
