@@ -3,6 +3,7 @@ package mh.matka
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -24,7 +25,11 @@ import mh.matka.utils.GameResult.GameOutcome
 import mh.matka.utils.HistoryAdapter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.MessageDigest
 import java.time.Duration
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -274,5 +279,13 @@ class GamesTest : AppTestSupport() {
         }
         waitUntil { serverWallet() == 1700.0 }
         assertEquals("each update starts no threads of its own", threads, queueThreads())
+    }
+
+    @Test fun encryptAESTakesAFreshIvEachCallAndSendsIt() {
+        val a = Base64.decode(encryptAES("YOUR_CALL_TOKEN", "YOUR_SECRET_KEY"), Base64.DEFAULT)
+        assertFalse(a.contentEquals(Base64.decode(encryptAES("YOUR_CALL_TOKEN", "YOUR_SECRET_KEY"), Base64.DEFAULT)))
+        val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest("YOUR_SECRET_KEY".toByteArray()), "AES")
+        val c = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, key, IvParameterSpec(a, 0, 16)) }
+        assertEquals("YOUR_CALL_TOKEN", String(c.doFinal(a, 16, a.size - 16)))
     }
 }
