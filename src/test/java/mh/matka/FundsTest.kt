@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -250,10 +249,10 @@ class FundsTest : AppTestSupport() {
     }
 
     @Test fun bankAddActivityTakesASupportReplyWithoutResult() {
-        val url = answering("""{"success":"0"}""")
-        Common.baseUrl = url
+        Common.baseUrl = answering("""{"success":"0"}""")
+        val replies = handledReplies()
         launch(BankAddActivity::class.java)
-        waitUntil { ShadowLog.getLogsForTag("API_LOG").any { it.msg.contains(url + "api/support") } }
+        waitUntil { replies.get() == 2 }
     }
 
     @Test fun paymentWebViewLoadsThePageClosesOnSuccessAndAsksBeforeLeaving() {
