@@ -81,7 +81,7 @@ class Login : BaseActivity() {
         }
         Common.token = savedToken
         Common.logApi("GET", "${Common.baseUrl}api/user/find-contact")
-        val queue = Common.requestQueue(getApplicationContext())
+        val queue = Common.requestQueue(applicationContext)
         val postRequest: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/user/find-contact",
             object : Response.Listener<String> {
@@ -183,8 +183,8 @@ class Login : BaseActivity() {
             }
         }
         binding.forgot.setOnClickListener {
-            val mobile = cmn.preference.getString("admin_mobile", "")?.replace("+", "")
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$mobile"))
+            val adminMobile = cmn.preference.getString("admin_mobile", "")?.replace("+", "")
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/$adminMobile"))
             intent.setPackage("com.whatsapp")
             try {
                 startActivity(intent)
@@ -213,7 +213,6 @@ class Login : BaseActivity() {
 
                         for (i in 0 until resultArray.length()) {
                             val event = resultArray.getJSONObject(i)
-                            event.optString("app_link")
                             val mantenceStatus = event.optString("mant_status")
                             val msg = event.optString("mant_message")
                             val version = event.optString("app_version")
@@ -311,7 +310,6 @@ class Login : BaseActivity() {
                                 editor.putString("mobile", binding.etMobile.text.toString())
                                 editor.putString("password", binding.password.text.toString())
                                 editor.putString("login", "true")
-                                editor.putString("password", binding.password.text.toString())
                                 editor.putString("name", user?.optString("name") ?: "")
                                 editor.putString("email", user?.optString("email") ?: "")
                                 editor.putString("wallet", user?.optString("wallet") ?: "")
@@ -362,7 +360,7 @@ class Login : BaseActivity() {
                 }) {
                 @Throws(AuthFailureError::class)
                 override fun getParams(): HashMap<String, String> {
-                    val params: MutableMap<String, String> = HashMap()
+                    val params = HashMap<String, String>()
 
                     params["phone_number"] = binding.etMobile.text.toString()
                     params["password"] = binding.password.text.toString()
@@ -372,7 +370,7 @@ class Login : BaseActivity() {
                     // The password is masked before logging
                     Common.logApi("POST", "${Common.baseUrl}api/auth/login", HashMap(params).apply { put("password", "***") })
 
-                    return HashMap<String, String>(params)
+                    return params
                 }
             }
         postRequest.setRetryPolicy(
