@@ -212,15 +212,15 @@ class Login : BaseActivity() {
                         val resultArray = obj.optJSONArray("result") ?: JSONArray()
 
                         for (i in 0 until resultArray.length()) {
-                            val event = resultArray.getJSONObject(i)
-                            val mantenceStatus = event.optString("mant_status")
-                            val msg = event.optString("mant_message")
-                            val version = event.optString("app_version")
-                            val call = event.optString("call_support")
-                            val whatsapp = event.optString("what_support")
+                            val item = resultArray.getJSONObject(i)
+                            val maintenanceStatus = item.optString("mant_status")
+                            val msg = item.optString("mant_message")
+                            val version = item.optString("app_version")
+                            val call = item.optString("call_support")
+                            val whatsapp = item.optString("what_support")
                             Log.e("TAG", "getSupportSetting: $whatsapp")
 
-                            if (mantenceStatus == "1") {
+                            if (maintenanceStatus == "1") {
                                 val intent = Intent(this@Login, MaintenanceUpdateActivity::class.java)
 
                                 intent.putExtra("screenType", "mant_status")
@@ -405,9 +405,9 @@ class Login : BaseActivity() {
                     try {
                         val obj = JSONObject(response)
                         val resultArray = obj.optJSONArray("result")
-                        val event = resultArray?.optJSONObject(0) ?: return
-                        val callNumber = event.optString("call_support")
-                        val whatsappNumber = event.optString("what_support")
+                        val item = resultArray?.optJSONObject(0) ?: return
+                        val callNumber = item.optString("call_support")
+                        val whatsappNumber = item.optString("what_support")
 
                         dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
                             if (callNumber.isNotEmpty()) {

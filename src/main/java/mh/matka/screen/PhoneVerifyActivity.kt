@@ -60,14 +60,14 @@ class PhoneVerifyActivity : BaseActivity() {
                     // screen; otherwise every item rebinds the call and chat handlers, and the
                     // last item wins.
                     for (i in 0 until resultArray.length()) {
-                        val items = resultArray.getJSONObject(i)
+                        val item = resultArray.getJSONObject(i)
 
-                        val app_link = items.optString("app_link")
-                        val mant_status = items.optString("mant_status")
-                        val mant_message = items.optString("mant_message")
-                        val app_version = items.optString("app_version")
-                        val call = items.optString("call_support")
-                        val whatsapp = items.optString("what_support")
+                        val app_link = item.optString("app_link")
+                        val mant_status = item.optString("mant_status")
+                        val mant_message = item.optString("mant_message")
+                        val app_version = item.optString("app_version")
+                        val call = item.optString("call_support")
+                        val whatsapp = item.optString("what_support")
 
                         Log.e("TAG", "getSupportSetting: " + app_link)
 
