@@ -77,24 +77,24 @@ class Register : BaseActivity() {
                         // the whole response handler, so later items are skipped and the call and
                         // WhatsApp buttons get no click handlers.
                         if (mant_status == "1") {
-                            var i=Intent(this,MaintenanceUpdateActivity::class.java)
-                            i.putExtra("screenType","mant_status")
-                            i.putExtra("message",mant_message)
-                            i.putExtra("call",call)
-                            i.putExtra("whatsapp",whatsapp)
-                            startActivity(i)
+                            var intent=Intent(this,MaintenanceUpdateActivity::class.java)
+                            intent.putExtra("screenType","mant_status")
+                            intent.putExtra("message",mant_message)
+                            intent.putExtra("call",call)
+                            intent.putExtra("whatsapp",whatsapp)
+                            startActivity(intent)
                             return@Listener
                         }
-                        var versionname = getAppVersionInfo(this).versionName
+                        var versionName = getAppVersionInfo(this).versionName
                         // This is an exact string comparison, so any difference from the installed
                         // versionName opens the update screen, whether the server value is older
                         // or newer.
-                        if (app_version != versionname ){
-                            var i=Intent(this,MaintenanceUpdateActivity::class.java)
-                            i.putExtra("screenType","appveriosn")
-                            i.putExtra("call",call)
-                            i.putExtra("whatsapp",whatsapp)
-                            startActivity(i)
+                        if (app_version != versionName ){
+                            var intent=Intent(this,MaintenanceUpdateActivity::class.java)
+                            intent.putExtra("screenType","appveriosn")
+                            intent.putExtra("call",call)
+                            intent.putExtra("whatsapp",whatsapp)
+                            startActivity(intent)
                             return@Listener
                         }
                         // These handlers are set again for every item, so the last item in
