@@ -214,12 +214,12 @@ class Register : BaseActivity() {
                 cmn.showToast("Enter Valid Password (6 Char)")
             }
             else{
-                apicall()
+                signUpApiCall()
             }
         }
     }
 
-    fun apicall(){
+    fun signUpApiCall(){
         // The dialog is stored in the field so both response listeners can hide it through
         // this@Register.
         val progressDialog = ViewDialog(this)
@@ -297,13 +297,13 @@ class Register : BaseActivity() {
                     this@Register.progressDialog?.hideDialog()
                 }
             },
-            Response.ErrorListener { it ->
+            Response.ErrorListener { error ->
                 this@Register.progressDialog?.hideDialog()
 
                 // networkResponse is null when no HTTP response came back, for example on a
                 // timeout or no connection, which is why that case shows the connection message.
-                val errorBody = it.networkResponse?.data?.toString(Charsets.UTF_8)
-                Common.logApi("ERR", Common.baseUrl + "api/auth/signup", response = "ERROR: ${errorBody ?: it.message}")
+                val errorBody = error.networkResponse?.data?.toString(Charsets.UTF_8)
+                Common.logApi("ERR", Common.baseUrl + "api/auth/signup", response = "ERROR: ${errorBody ?: error.message}")
                 if (errorBody != null) {
                     try {
                         val errorJson = JSONObject(errorBody)
