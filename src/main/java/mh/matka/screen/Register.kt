@@ -103,8 +103,7 @@ class Register : BaseActivity() {
                             startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", call, null)))
                         }
                         binding.lvWhatsapp.setOnClickListener {
-                            val numberWithCountryCode = "$whatsapp"
-                            val url = "https://wa.me/91$numberWithCountryCode"
+                            val url = "https://wa.me/91$whatsapp"
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             // Pinning the package means no browser fallback is tried; without
                             // WhatsApp installed, startActivity throws and the toast below is
