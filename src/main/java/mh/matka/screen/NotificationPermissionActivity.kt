@@ -17,9 +17,6 @@ import mh.matka.R
  */
 class NotificationPermissionActivity : BaseActivity() {
 
-    companion object {
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
