@@ -31,7 +31,7 @@ class NotificationPermissionActivity : BaseActivity() {
         val btnDontAllow = findViewById<TextView>(R.id.btnDontAllows)
 
         btnAllow.setOnClickListener { requestNotificationPermission() }
-        btnDontAllow.setOnClickListener { navigateToMainActivity() }
+        btnDontAllow.setOnClickListener { navigateToPhoneVerify() }
     }
 
     /**
@@ -52,11 +52,11 @@ class NotificationPermissionActivity : BaseActivity() {
                 )
             } else {
                 // Already granted
-                navigateToMainActivity()
+                navigateToPhoneVerify()
             }
         } else {
             // For older Android versions there is no need to ask
-            navigateToMainActivity()
+            navigateToPhoneVerify()
         }
     }
 
@@ -72,15 +72,15 @@ class NotificationPermissionActivity : BaseActivity() {
             // the answer never changes the destination.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
-                navigateToMainActivity()
+                navigateToPhoneVerify()
             } else {
                 // Permission denied
-                navigateToMainActivity()
+                navigateToPhoneVerify()
             }
         }
     }
 
-    fun navigateToMainActivity() {
+    fun navigateToPhoneVerify() {
         val intent = Intent(this, PhoneVerifyActivity::class.java)
         // CLEAR_TASK together with NEW_TASK empties the task, so Back cannot return to this
         // screen.
