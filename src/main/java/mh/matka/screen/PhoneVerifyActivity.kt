@@ -178,12 +178,12 @@ class PhoneVerifyActivity : BaseActivity() {
             if (mobile.length != 10) {
                 common.showToast("Enter a valid 10-digit mobile number")
             } else {
-                callApi(mobile)
+                verifyMobile(mobile)
             }
         }
     }
 
-    fun callApi(mobile: String) {
+    fun verifyMobile(mobile: String) {
         Common.logApi("POST", Common.baseUrl + "api/auth/forgot-password", mapOf("phone_number" to mobile), null, null)
         // A new dialog is created on each tap; both listeners hide it.
         progressDialog = ViewDialog(this)
