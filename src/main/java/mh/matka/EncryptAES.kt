@@ -7,7 +7,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-fun encryptAES(originalKey: String, secretKey: String): String {
+fun encryptAES(plainText: String, secretKey: String): String {
     // Generate a random IV for each call
     val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
 
@@ -22,7 +22,7 @@ fun encryptAES(originalKey: String, secretKey: String): String {
     cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
 
     // Encrypt
-    val encrypted = cipher.doFinal(originalKey.toByteArray())
+    val encrypted = cipher.doFinal(plainText.toByteArray())
 
     // Return Base64 string of the IV followed by the ciphertext
     return Base64.encodeToString(iv + encrypted, Base64.DEFAULT)
