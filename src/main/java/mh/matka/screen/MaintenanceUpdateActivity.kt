@@ -22,7 +22,7 @@ class MaintenanceUpdateActivity : BaseActivity() {
         cmn = Common(this)
 
         if (intent != null && intent.getStringExtra("screenType") != null){
-            typeScreen = intent!!.getStringExtra("screenType")!!
+            typeScreen = intent.getStringExtra("screenType")!!
         }
 
         // Only the exact "appveriosn" screen type shows the update button; any other value, or

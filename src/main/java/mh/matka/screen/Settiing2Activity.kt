@@ -34,7 +34,7 @@ lateinit var cvLogout: CardView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getSupportActionBar()?.hide()
+        supportActionBar?.hide()
         setContentView(R.layout.activity_settiing2)
 
         cmn = Common(this)
