@@ -74,7 +74,7 @@ lateinit var cvLogout: CardView
         // Theme toggle
         val sharedPref = getSharedPreferences("ThemePrefs", Context.MODE_PRIVATE)
         val isDarkMode = sharedPref.getBoolean("isDarkMode", false)
-        // Set before the listener is attached at 84, so restoring the saved state writes no
+        // Set before the listener is attached below, so restoring the saved state writes no
         // preference and does not recreate.
         swTheme.isChecked = isDarkMode
         // Applies the stored mode on every create, with light mode when nothing is stored yet.
