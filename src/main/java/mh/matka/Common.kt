@@ -41,7 +41,6 @@ class Common(@JvmField var ctx: Activity) {
             return queue!!
         }
         @JvmName("baseUrlOf") fun getBaseUrl() = baseUrl
-        @JvmName("putToken") fun setToken(t: String) { token = t }
         fun authHeaders(): MutableMap<String, String> {
             val h = HashMap<String, String>()
             if (token.isNotEmpty()) h["Authorization"] = "Bearer $token"

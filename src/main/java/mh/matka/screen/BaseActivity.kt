@@ -180,7 +180,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     if (obj.getString("success") == "1") {
                         val newToken: String = obj.optJSONObject("data")?.optString("token") ?: ""
                         prefs.edit().putString("token", newToken).putString("login", "true").apply()
-                        Common.setToken(newToken)
+                        Common.token = newToken
                         
                         // Restart current activity to ensure everything is fresh and clean
                         if (!isFinishing && !isDestroyed) recreate()
@@ -214,7 +214,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun redirectToLogin() {
         getSharedPreferences("dhanlaxme", MODE_PRIVATE)
             .edit().remove("token").remove("login").apply()
-        Common.setToken("")
+        Common.token = ""
         Toast.makeText(this, "Your session has expired. Please login again.", Toast.LENGTH_SHORT).show()
         val intent = Intent(this, Login::class.java)
             .apply { putExtra("resume_after_login", true) }
