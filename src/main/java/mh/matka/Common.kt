@@ -19,10 +19,6 @@ import org.json.JSONObject
 
 class Common(@JvmField var ctx: Activity) {
 
-
-
-
-
     companion object {
         var token = ""
         var baseUrl = ""
