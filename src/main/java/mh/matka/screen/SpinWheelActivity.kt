@@ -105,24 +105,24 @@ class SpinWheelActivity : BaseActivity() {
         progressDialog.showDialog()
 
         val queue = Common.requestQueue(applicationContext)
-        val urlRegister = Common.baseUrl + "api/wallet"
+        val url = Common.baseUrl + "api/wallet"
 
-        val reg: StringRequest = object : StringRequest(
-            Method.GET, urlRegister,
+        val request: StringRequest = object : StringRequest(
+            Method.GET, url,
             Response.Listener { response: String? ->
-                val urlRegister = Common.baseUrl + "api/wallet"
+                val walletUrl = Common.baseUrl + "api/wallet"
 
-                Common.logApi("GET", urlRegister, null, null, response)
+                Common.logApi("GET", walletUrl, null, null, response)
 
                 try {
                     val jsonObject = JSONObject(response!!)
                     if (jsonObject.getString("success").equals("1", true)) {
                         val data = jsonObject.optJSONObject("data")
 
-                        val wallAmount1 = data.optString("wallet")
+                        val walletValue = data.optString("wallet")
 
                         val decimalFormat = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
-                        val formattedNumber = decimalFormat.format(wallAmount1.toDouble())
+                        val formattedNumber = decimalFormat.format(walletValue.toDouble())
                         wallet = UserWallet()
                         walletAmount = formattedNumber
                         val wal = wallet.balance
@@ -143,9 +143,9 @@ class SpinWheelActivity : BaseActivity() {
                 }
             },
             Response.ErrorListener { error ->
-                val urlRegister = Common.baseUrl + "api/wallet"
+                val walletUrl = Common.baseUrl + "api/wallet"
 
-                Common.logApi("ERR", urlRegister, null, null, "ERROR: ${error.message}")
+                Common.logApi("ERR", walletUrl, null, null, "ERROR: ${error.message}")
                 error.printStackTrace()
                 progressDialog.hideDialog()
                 handleUnauthorized(error)
@@ -156,8 +156,8 @@ class SpinWheelActivity : BaseActivity() {
             }
         }
 
-        reg.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        queue.add(reg)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        queue.add(request)
     }
 
     private fun updateWalletApi() {
@@ -165,14 +165,14 @@ class SpinWheelActivity : BaseActivity() {
         progressDialog.showDialog()
 
         val queue = Common.requestQueue(applicationContext)
-        val urlRegister = Common.baseUrl + "api/wallet/update-extra-game"
+        val url = Common.baseUrl + "api/wallet/update-extra-game"
 
-        val reg: StringRequest = object : StringRequest(
-            Method.POST, urlRegister,
+        val request: StringRequest = object : StringRequest(
+            Method.POST, url,
             Response.Listener { response: String? ->
-                val urlRegister = Common.baseUrl + "api/wallet"
+                val walletUrl = Common.baseUrl + "api/wallet"
 
-                Common.logApi("GET", urlRegister, null, null, response)
+                Common.logApi("GET", walletUrl, null, null, response)
 
                 try {
                     JSONObject(response!!)
@@ -184,19 +184,19 @@ class SpinWheelActivity : BaseActivity() {
                 }
             },
             Response.ErrorListener { error ->
-                val urlRegister = Common.baseUrl + "api/wallet"
+                val walletUrl = Common.baseUrl + "api/wallet"
 
-                Common.logApi("ERR", urlRegister, null, null, "ERROR: ${error.message}")
+                Common.logApi("ERR", walletUrl, null, null, "ERROR: ${error.message}")
                 error.printStackTrace()
                 progressDialog.hideDialog()
                 handleUnauthorized(error)
             }) {
             @Throws(com.android.volley.AuthFailureError::class)
             override fun getParams(): Map<String, String> {
-                val user_mobile = cmn.preference.getString("mobile","")
+                val userMobile = cmn.preference.getString("mobile","")
 
                 return mapOf(
-                    "user_mobile" to (user_mobile ?:""),
+                    "user_mobile" to (userMobile ?:""),
                     "wallet_amount" to wallet.balance.toString()
                 )
             }
@@ -206,9 +206,9 @@ class SpinWheelActivity : BaseActivity() {
                 return Common.authHeaders()
             }
         }
-        reg.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
 
-        queue.add(reg)
+        queue.add(request)
     }
 
     fun initializeViews() {
