@@ -110,9 +110,7 @@ class SpinWheelActivity : BaseActivity() {
         val request: StringRequest = object : StringRequest(
             Method.GET, url,
             Response.Listener { response: String? ->
-                val walletUrl = Common.baseUrl + "api/wallet"
-
-                Common.logApi("GET", walletUrl, null, null, response)
+                Common.logApi("GET", url, null, null, response)
 
                 try {
                     val jsonObject = JSONObject(response!!)
@@ -125,13 +123,10 @@ class SpinWheelActivity : BaseActivity() {
                         val formattedNumber = decimalFormat.format(walletValue.toDouble())
                         wallet = UserWallet()
                         walletAmount = formattedNumber
-                        val wal = wallet.balance
-                        wallet.balance = wal+walletAmount.toDouble()
+                        wallet.balance = wallet.balance+walletAmount.toDouble()
                         updateBalance()
 
                     } else{
-
-                        val data = jsonObject.optJSONObject("data")
 
                         walletAmount = "0.0"
 
@@ -143,9 +138,7 @@ class SpinWheelActivity : BaseActivity() {
                 }
             },
             Response.ErrorListener { error ->
-                val walletUrl = Common.baseUrl + "api/wallet"
-
-                Common.logApi("ERR", walletUrl, null, null, "ERROR: ${error.message}")
+                Common.logApi("ERR", url, null, null, "ERROR: ${error.message}")
                 error.printStackTrace()
                 progressDialog.hideDialog()
                 handleUnauthorized(error)
@@ -334,7 +327,6 @@ class SpinWheelActivity : BaseActivity() {
 
     fun calculateTargetAngle(segmentIndex: Int): Float {
         // Calculate the angle needed to position the chosen segment under the pointer
-        val segmentAngle = 360f / wheelSegments.size
         val segmentCenterAngle = (segmentIndex * segmentAngle) + (segmentAngle / 2)
         return 360f - segmentCenterAngle
     }
