@@ -149,14 +149,14 @@ class Jeckpot : BaseActivity() {
         val queue = Common.requestQueue(getApplicationContext())
 
         // Request a string response from the provided URL.
-        val URL_GET = Common.baseUrl + "api/wallet"
-        val postRequest: StringRequest = object : StringRequest(
+        val url = Common.baseUrl + "api/wallet"
+        val request: StringRequest = object : StringRequest(
             Method.GET,
-            URL_GET,
+            url,
             Response.Listener { response ->
                 Common.logApi(
                     "GET",
-                    URL_GET,
+                    url,
                     rawResponse = response
                 )
                 try {
@@ -167,10 +167,10 @@ class Jeckpot : BaseActivity() {
 
                         val walletStr = data.optString("wallet")
                         val df = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
-                        val wallet = df.format(walletStr.toDouble())
-                        this.wallet = UserWallet()
-                        walletAmount = wallet
-                        this.wallet.balance = this.wallet.balance + walletAmount.toDouble()
+                        val formattedWallet = df.format(walletStr.toDouble())
+                        wallet = UserWallet()
+                        walletAmount = formattedWallet
+                        wallet.balance = wallet.balance + walletAmount.toDouble()
                         updateBalance()
                     } else {
                         jsonObject.optJSONObject("data")
@@ -200,12 +200,12 @@ class Jeckpot : BaseActivity() {
         }
 
 
-        postRequest.retryPolicy = DefaultRetryPolicy(
+        request.retryPolicy = DefaultRetryPolicy(
             0,
             1,
             1f
         )
-        queue.add(postRequest)
+        queue.add(request)
     }
 
     fun initializeSounds() {
@@ -348,10 +348,10 @@ class Jeckpot : BaseActivity() {
         val queue = Common.requestQueue(getApplicationContext())
 
         // Request a string response from the provided URL.
-        val URL_GET = Common.baseUrl + "api/wallet/update-extra-game"
+        val url = Common.baseUrl + "api/wallet/update-extra-game"
         val postRequest: StringRequest = object : StringRequest(
             Method.POST,
-            URL_GET,
+            url,
             Response.Listener { response ->
                 Common.logApi(
                     "GET",
