@@ -442,22 +442,21 @@ class Jeckpot : BaseActivity() {
 
             rootLayout.addView(coin)
 
-            val ySpeed = (1500..2500).random().toLong()
+            val flightDuration = (1500..2500).random().toLong()
             val yAnim = ObjectAnimator.ofFloat(coin, "translationY", rootLayout.height.toFloat(), 0f).apply {
-                duration = ySpeed
+                duration = flightDuration
             }
 
-            val xSpeed = ySpeed
             val xAnim = ObjectAnimator.ofFloat(coin, "translationX", coin.x, coin.x + (-150..150).random()).apply {
-                duration = xSpeed
+                duration = flightDuration
             }
 
             val alphaAnim = ObjectAnimator.ofFloat(coin, "alpha", 1f, 0f).apply {
-                duration = xSpeed
+                duration = flightDuration
             }
 
             val rotationAnim = ObjectAnimator.ofFloat(coin, "rotation", 0f, 1080f).apply {
-                duration = xSpeed
+                duration = flightDuration
             }
 
             val animSet = AnimatorSet().apply {
