@@ -114,10 +114,10 @@ class DragonTigerGameActivity : BaseActivity() {
         val stringRequest = object : StringRequest(Request.Method.GET, url, { response ->
             Common.logApi("GET",Common.baseUrl+"api/wallet",null ,null,response)
             try {
-                val data = JSONObject(response)
-                if (data.getString("success").equals("1", ignoreCase = true)) {
-                    val jsonObject = data.optJSONObject("data")
-                    val walletValue = jsonObject.optString("wallet")
+                val jsonObject = JSONObject(response)
+                if (jsonObject.getString("success").equals("1", ignoreCase = true)) {
+                    val data = jsonObject.optJSONObject("data")
+                    val walletValue = data.optString("wallet")
                     val formatter = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                     val formattedNumber = formatter.format(walletValue.toDouble())
                     wallet = Wallet()
@@ -126,7 +126,7 @@ class DragonTigerGameActivity : BaseActivity() {
                     updateUI()
 
                 } else {
-                    data.optJSONObject("data")
+                    jsonObject.optJSONObject("data")
                     walletAmount = "0.0"
                 }
             } catch (ex: JSONException) {
