@@ -121,7 +121,7 @@ class DragonTigerGameActivity : BaseActivity() {
                     val formatter = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                     val formattedNumber = formatter.format(walletValue.toDouble())
                     wallet = Wallet()
-                    walletAmount =  formattedNumber.toString()
+                    walletAmount =  formattedNumber
                     wallet.balance= wallet.balance+walletAmount.toDouble()
                     updateUI()
 
@@ -152,7 +152,7 @@ class DragonTigerGameActivity : BaseActivity() {
 
     fun initializeComponents() {
         gameLogic = GameLogic()
-        dbHelper = mh.matka.utils.DatabaseHelper(this)
+        dbHelper = DatabaseHelper(this)
     }
 
     fun initializeSoundEffects() {
@@ -635,8 +635,7 @@ class DragonTigerGameActivity : BaseActivity() {
         // Update last result
         val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         val timeString = sdf.format(Date())
-        val resultText = "${timeString} - ${result.resultText} (₹${result.bidAmount.toInt()})"
-        lastResultText.text = resultText
+        lastResultText.text = "${timeString} - ${result.resultText} (₹${result.bidAmount.toInt()})"
 
         // Update balance
         updateUI()
@@ -664,11 +663,10 @@ class DragonTigerGameActivity : BaseActivity() {
             handleUnauthorized(error)
         }) {
             override fun getParams(): Map<String, String> {
-                val params = mapOf(
+                return mapOf(
                     Pair("user_mobile", cmn.preference.getString("mobile", "").orEmpty()),
                     Pair("wallet_amount",wallet.balance.toString()),
                 )
-                return params
 
             }
 
@@ -697,8 +695,7 @@ class DragonTigerGameActivity : BaseActivity() {
     }
 
      fun loadRecentResults() {
-        val allResults = dbHelper.getRecentResults(10)
-        historyAdapter.updateResults(allResults)
+        historyAdapter.updateResults(dbHelper.getRecentResults(10))
     }
 
     override fun onResume() {
