@@ -65,7 +65,7 @@ class DragonTigerGameActivity : BaseActivity() {
     lateinit var lastResultText: TextView
     lateinit var gameStatusText: TextView
 
-    // Bid controls - simplified
+    // Bid controls
     lateinit var bidAmountInput: EditText
     lateinit var dragonBetButton: Button
     lateinit var tigerBetButton: Button
@@ -207,7 +207,7 @@ class DragonTigerGameActivity : BaseActivity() {
         lastResultText = findViewById(R.id.lastResultText)
         gameStatusText = findViewById(R.id.gameStatusText)
 
-        // Bid controls - simplified
+        // Bid controls
         bidAmountInput = findViewById(R.id.bidAmountInput)
         dragonBetButton = findViewById(R.id.dragonBetButton)
         tigerBetButton = findViewById(R.id.tigerBetButton)
