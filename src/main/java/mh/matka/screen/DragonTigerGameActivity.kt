@@ -65,7 +65,7 @@ class DragonTigerGameActivity : BaseActivity() {
     lateinit var lastResultText: TextView
     lateinit var gameStatusText: TextView
 
-    // Bid controls - simplified
+    // Bid controls
     lateinit var bidAmountInput: EditText
     lateinit var dragonBetButton: Button
     lateinit var tigerBetButton: Button
@@ -114,19 +114,19 @@ class DragonTigerGameActivity : BaseActivity() {
         val stringRequest = object : StringRequest(Request.Method.GET, url, { response ->
             Common.logApi("GET",Common.baseUrl+"api/wallet",null ,null,response)
             try {
-                val data = JSONObject(response)
-                if (data.getString("success").equals("1", ignoreCase = true)) {
-                    val jsonObject = data.optJSONObject("data")
-                    val walletValue = jsonObject.optString("wallet")
+                val jsonObject = JSONObject(response)
+                if (jsonObject.getString("success").equals("1", ignoreCase = true)) {
+                    val data = jsonObject.optJSONObject("data")
+                    val walletValue = data.optString("wallet")
                     val formatter = DecimalFormat("#0.00", DecimalFormatSymbols(Locale.ENGLISH))
                     val formattedNumber = formatter.format(walletValue.toDouble())
                     wallet = Wallet()
-                    walletAmount =  formattedNumber.toString()
+                    walletAmount =  formattedNumber
                     wallet.balance= wallet.balance+walletAmount.toDouble()
                     updateUI()
 
                 } else {
-                    data.optJSONObject("data")
+                    jsonObject.optJSONObject("data")
                     walletAmount = "0.0"
                 }
             } catch (ex: JSONException) {
@@ -152,7 +152,7 @@ class DragonTigerGameActivity : BaseActivity() {
 
     fun initializeComponents() {
         gameLogic = GameLogic()
-        dbHelper = mh.matka.utils.DatabaseHelper(this)
+        dbHelper = DatabaseHelper(this)
     }
 
     fun initializeSoundEffects() {
@@ -207,7 +207,7 @@ class DragonTigerGameActivity : BaseActivity() {
         lastResultText = findViewById(R.id.lastResultText)
         gameStatusText = findViewById(R.id.gameStatusText)
 
-        // Bid controls - simplified
+        // Bid controls
         bidAmountInput = findViewById(R.id.bidAmountInput)
         dragonBetButton = findViewById(R.id.dragonBetButton)
         tigerBetButton = findViewById(R.id.tigerBetButton)
@@ -635,8 +635,7 @@ class DragonTigerGameActivity : BaseActivity() {
         // Update last result
         val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         val timeString = sdf.format(Date())
-        val resultText = "${timeString} - ${result.resultText} (₹${result.bidAmount.toInt()})"
-        lastResultText.text = resultText
+        lastResultText.text = "${timeString} - ${result.resultText} (₹${result.bidAmount.toInt()})"
 
         // Update balance
         updateUI()
@@ -664,11 +663,10 @@ class DragonTigerGameActivity : BaseActivity() {
             handleUnauthorized(error)
         }) {
             override fun getParams(): Map<String, String> {
-                val params = mapOf(
+                return mapOf(
                     Pair("user_mobile", cmn.preference.getString("mobile", "").orEmpty()),
                     Pair("wallet_amount",wallet.balance.toString()),
                 )
-                return params
 
             }
 
@@ -697,8 +695,7 @@ class DragonTigerGameActivity : BaseActivity() {
     }
 
      fun loadRecentResults() {
-        val allResults = dbHelper.getRecentResults(10)
-        historyAdapter.updateResults(allResults)
+        historyAdapter.updateResults(dbHelper.getRecentResults(10))
     }
 
     override fun onResume() {
