@@ -439,7 +439,7 @@ class WithdrawFund : BaseActivity() {
                             }
 
                             // --- HTML Withdrawal Message in WebView ---
-                            bullet(withdrawalMessage)
+                            showWithdrawalMessage(withdrawalMessage)
                         }
                     }
                 } catch (e: JSONException) {
@@ -460,7 +460,7 @@ class WithdrawFund : BaseActivity() {
     }
 
     /** Renders the HTML withdrawal message inside a WebView, or hides its card when the message is empty. */
-    private fun bullet(msg: String) {
+    private fun showWithdrawalMessage(msg: String) {
         // An empty message hides the whole card rather than showing a blank WebView.
         if (msg.isNotEmpty()) {
             binding.cardWithdrawMessage.visibility = View.VISIBLE
