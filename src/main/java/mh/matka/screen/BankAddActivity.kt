@@ -113,7 +113,7 @@ class BankAddActivity : BaseActivity() {
 
         val queue = Common.requestQueue(applicationContext)
 
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl+"api/support",
             Response.Listener { response ->
 
@@ -213,13 +213,13 @@ class BankAddActivity : BaseActivity() {
 
         // Five-second timeout with one retry and a backoff multiplier of 1.0, so the retry waits
         // 10 s and a dead server is reported after about 15 s.
-        postRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(request)
     }
 
     fun getMessageSetting() {
         val queue = Common.requestQueue(applicationContext)
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/wallet/settings",
             Response.Listener { response ->
                 try {
@@ -276,8 +276,8 @@ class BankAddActivity : BaseActivity() {
             override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
         }
 
-        postRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(request)
     }
 
     /**

@@ -148,7 +148,7 @@ class Transactions : BaseActivity() {
         val requestQueue: RequestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/history?from_date=" + fromDate + "&to_date=" + toDate
 
-        val postRequest = object : StringRequest(
+        val request = object : StringRequest(
             Method.GET, url, Response.Listener<String> { response ->
                 Common.logApi("GET", url, response = response)
                 dialog.hideDialog()
@@ -202,8 +202,8 @@ class Transactions : BaseActivity() {
         }
 
         // Initial timeout of 0 ms, at most one retry, backoff multiplier 1.0.
-        postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        requestQueue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        requestQueue.add(request)
     }
 
     fun getDepositHistory(fromDate: String, toDate: String) {
@@ -213,7 +213,7 @@ class Transactions : BaseActivity() {
         val requestQueue: RequestQueue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/wallet/requests?from_date=" + fromDate + "&to_date=" + toDate
 
-        val postRequest = object : StringRequest(
+        val request = object : StringRequest(
             Method.GET, url, Response.Listener<String> { response ->
                 Common.logApi("GET", url, response = response)
                 dialog.hideDialog()
@@ -244,7 +244,7 @@ class Transactions : BaseActivity() {
             override fun getHeaders(): MutableMap<String, String>? = Common.authHeaders()
         }
 
-        postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
-        requestQueue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1.0f)
+        requestQueue.add(request)
     }
 }
