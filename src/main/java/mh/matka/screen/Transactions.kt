@@ -156,15 +156,15 @@ class Transactions : BaseActivity() {
                     val jsonObject = JSONObject(response)
                     // The rows may sit under "data" or "result". If neither is an array, the list
                     // stays cleared and the views are not updated.
-                    val optJSONArray = jsonObject.optJSONArray("data") ?: jsonObject.optJSONArray("result") ?: return@Listener
-                    for (i in 0 until optJSONArray.length()) {
-                        val optJSONObject = optJSONArray.optJSONObject(i)
+                    val rows = jsonObject.optJSONArray("data") ?: jsonObject.optJSONArray("result") ?: return@Listener
+                    for (i in 0 until rows.length()) {
+                        val row = rows.optJSONObject(i)
                         val transactionModel = TransactionModel()
-                        transactionModel.amount = optJSONObject.optString("amount")
-                        transactionModel.date = optJSONObject.optString("date")
-                        transactionModel.time = optJSONObject.optString("time")
-                        transactionModel.remarks = optJSONObject.optString("remark")
-                        transactionModel.updated_amount = optJSONObject.optString("updated_amount")
+                        transactionModel.amount = row.optString("amount")
+                        transactionModel.date = row.optString("date")
+                        transactionModel.time = row.optString("time")
+                        transactionModel.remarks = row.optString("remark")
+                        transactionModel.updated_amount = row.optString("updated_amount")
                         // Outside passbook mode, only rows whose remark contains "points added",
                         // in any case, are kept.
                         if (!screenType.equals("passbook", ignoreCase = true)) {
@@ -219,15 +219,15 @@ class Transactions : BaseActivity() {
                 dialog.hideDialog()
                 try {
                     val jsonObject = JSONObject(response)
-                    val optJSONArray = jsonObject.optJSONArray("data") ?: jsonObject.optJSONArray("result") ?: return@Listener
-                    for (i in 0 until optJSONArray.length()) {
-                        val optJSONObject = optJSONArray.optJSONObject(i)
+                    val rows = jsonObject.optJSONArray("data") ?: jsonObject.optJSONArray("result") ?: return@Listener
+                    for (i in 0 until rows.length()) {
+                        val row = rows.optJSONObject(i)
                         val transactionModel = TransactionModel()
                         // Deposit rows take their amount from "points" and carry a status. Time,
                         // remark and updated amount are left unset.
-                        transactionModel.amount = optJSONObject.optString("points")
-                        transactionModel.date = optJSONObject.optString("date")
-                        transactionModel.status = optJSONObject.optString("status")
+                        transactionModel.amount = row.optString("points")
+                        transactionModel.date = row.optString("date")
+                        transactionModel.status = row.optString("status")
                         items.add(transactionModel)
                     }
                     adapter.notifyDataSetChanged()

@@ -79,8 +79,8 @@ class WithdrawRequests : BaseActivity() {
                         for (i in 0 until arr.length()) {
                             // Entries that are not JSON objects are skipped rather than failing
                             // the whole list.
-                            val j = arr.optJSONObject(i) ?: continue
-                            val dateFull = j.optString("date")
+                            val entry = arr.optJSONObject(i) ?: continue
+                            val dateFull = entry.optString("date")
                             // With limit 2, "A B C" gives date "A" and time "B C". A value with no
                             // space becomes the date, with an empty time.
                             val parts = dateFull.split(" ", limit = 2)
@@ -88,11 +88,11 @@ class WithdrawRequests : BaseActivity() {
                                 WithdrawRequestModel().apply {
                                     date = parts.getOrElse(0) { "" }
                                     time = parts.getOrElse(1) { "" }
-                                    points = j.optString("points")
-                                    remark = j.optString("remark")
-                                    status = j.optString("status")
+                                    points = entry.optString("points")
+                                    remark = entry.optString("remark")
+                                    status = entry.optString("status")
                                     // Falls back to "receipt_image" when "receipe_image" is empty
-                                    receiptImage = j.optString("receipe_image").ifEmpty { if (j.isNull("receipt_image")) "" else j.optString("receipt_image") }
+                                    receiptImage = entry.optString("receipe_image").ifEmpty { if (entry.isNull("receipt_image")) "" else entry.optString("receipt_image") }
                                 }
                             )
                         }
