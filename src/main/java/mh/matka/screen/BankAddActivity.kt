@@ -72,7 +72,7 @@ class BankAddActivity : BaseActivity() {
                 val bankName = etBankName.text.toString()
                 val bankIFSC = etBankIfsc.text.toString()
                 val bankHolder = etBankHolderName.text.toString()
-                val balence = cmn.getPreference()!!.getString("wallet","0")!!.toInt()
+                val balance = cmn.getPreference()!!.getString("wallet","0")!!.toInt()
 
 
                 // The empty checks run before any toInt, and an amount that is empty or too large
@@ -87,7 +87,7 @@ class BankAddActivity : BaseActivity() {
                     cmn.showToast("Enter Bank Holder Name")
                 } else if (amount.toIntOrNull() == null) {
                     cmn.showToast("Enter Valid Amount")
-                } else if (amount.toInt()>balence){
+                } else if (amount.toInt()>balance){
                     cmn.showToast("wallet ineffective")
                 } else if (amount.toInt() < minAmount) {
                     cmn.showToast("Minimum Withdraw Amount should be greater than $minAmount")
@@ -327,13 +327,13 @@ class BankAddActivity : BaseActivity() {
                     cmn.printLog(response)
                     try {
 
-                        val jo = JSONObject(response)
-                        val msg = jo.optString("msg")
+                        val jsonObject = JSONObject(response)
+                        val msg = jsonObject.optString("msg")
                         // The server message is shown whether or not the request succeeded.
                         cmn.showToast(msg)
                         // The form is cleared only on success, compared case-insensitively; on
                         // failure the user can resubmit the same values.
-                        if(jo.optString("success").equals("1",true)){
+                        if(jsonObject.optString("success").equals("1",true)){
                             binding.etAmount.setText("")
                             binding.etBankIfsc.setText("")
                             binding.etBankName.setText("")

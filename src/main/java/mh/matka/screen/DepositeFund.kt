@@ -133,19 +133,19 @@ class DepositeFund : BaseActivity() {
         var queue: RequestQueue = Common.requestQueue(this.applicationContext)
         val url = Common.baseUrl + "api/user/find-contact"
 
-        var sr: StringRequest = object : StringRequest(
+        var stringRequest: StringRequest = object : StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
                 Common.logApi("GET", url, null, null, response)
                 try {
                     // Parsing json object response
                     // response will be a json object
-                    var jobj: JSONObject = JSONObject(response)
+                    var jsonObject: JSONObject = JSONObject(response)
 
-                    val success = jobj.optString("success")
+                    val success = jsonObject.optString("success")
 
                     if (success == "1") {
-                        val data = jobj.optJSONObject("data") ?: return@Listener
+                        val data = jsonObject.optJSONObject("data") ?: return@Listener
 
                         val mantStatus = data.optString("mant_status")
                         val mant_message = data.optString("mant_message")
@@ -242,11 +242,11 @@ class DepositeFund : BaseActivity() {
                 return Common.authHeaders()
             }
         }
-        sr.setRetryPolicy(DefaultRetryPolicy(5000,
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(5000,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ))
-        queue.add(sr)
+        queue.add(stringRequest)
     }
 
     private fun initViews() {
