@@ -234,8 +234,7 @@ class DepositeFund : BaseActivity() {
             }) {
 
             override fun getParams(): MutableMap<String, String> {
-                var params: MutableMap<String, String> = HashMap()
-                return params
+                return HashMap()
             }
 
             override fun getHeaders(): MutableMap<String, String> {

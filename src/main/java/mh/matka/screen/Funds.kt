@@ -73,7 +73,6 @@ class Funds : BaseActivity() {
         // Read on every resume so that a balance saved to preferences elsewhere shows on return. A
         // missing value displays as "₹ 0".
         val walletBalanceStr = cmn.preference.getString("wallet", "0")
-        val displayWallet = "₹ ${walletBalanceStr ?: "0"}"
-        binding.walletBalance.text = displayWallet
+        binding.walletBalance.text = "₹ ${walletBalanceStr ?: "0"}"
     }
 }
