@@ -191,7 +191,7 @@ class DepositeFund : BaseActivity() {
                             try {
                                 startActivity(intent)
 
-                            } catch (e: android.content.ActivityNotFoundException) {
+                            } catch (e: ActivityNotFoundException) {
                                 Toast.makeText(this, "WhatsApp is not installed", Toast.LENGTH_SHORT)
                                     .show()
                             }

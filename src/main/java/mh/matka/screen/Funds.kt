@@ -34,8 +34,8 @@ class Funds : BaseActivity() {
         binding.carddepositeHistory.setOnClickListener {
             // Transactions reads this shared field to choose its list, so it is set before that
             // activity starts.
-            mh.matka.screen.Transactions.screenType = "depositehistory"
-            startActivity(Intent(this, mh.matka.screen.Transactions::class.java))
+            Transactions.screenType = "depositehistory"
+            startActivity(Intent(this, Transactions::class.java))
         }
 
         binding.cardWithdrawHistory.setOnClickListener {
