@@ -441,6 +441,4 @@ class DepositeFund : BaseActivity() {
         super.onPause()
         recentDepositsHandler.removeCallbacks(recentDepositsRunnable)
     }
-
-    companion object
 }

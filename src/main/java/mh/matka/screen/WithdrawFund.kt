@@ -488,7 +488,4 @@ class WithdrawFund : BaseActivity() {
             binding.cardWithdrawMessage.visibility = View.GONE
         }
     }
-
-    companion object {
-    }
 }
