@@ -397,8 +397,8 @@ class DepositeFund : BaseActivity() {
                                 binding.tvAvailbleBalance.text = wallet
                             }
                         } else {
-                            val userData = jsonObject.optJSONObject("data")
-                            val msg = userData?.optString("msg")
+                            val dataObj = jsonObject.optJSONObject("data")
+                            val msg = dataObj?.optString("msg")
                             cmn.showToast(msg ?: "Failed")
                         }
                     } catch (e: JSONException) {
