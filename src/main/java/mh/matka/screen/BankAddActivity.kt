@@ -72,7 +72,7 @@ class BankAddActivity : BaseActivity() {
                 val bankName = etBankName.text.toString()
                 val bankIFSC = etBankIfsc.text.toString()
                 val bankHolder = etBankHolderName.text.toString()
-                val balence = cmn.getPreference()!!.getString("wallet","0")!!.toInt()
+                val balance = cmn.getPreference()!!.getString("wallet","0")!!.toInt()
 
 
                 // The empty checks run before any toInt, and an amount that is empty or too large
@@ -87,7 +87,7 @@ class BankAddActivity : BaseActivity() {
                     cmn.showToast("Enter Bank Holder Name")
                 } else if (amount.toIntOrNull() == null) {
                     cmn.showToast("Enter Valid Amount")
-                } else if (amount.toInt()>balence){
+                } else if (amount.toInt()>balance){
                     cmn.showToast("wallet ineffective")
                 } else if (amount.toInt() < minAmount) {
                     cmn.showToast("Minimum Withdraw Amount should be greater than $minAmount")
@@ -113,7 +113,7 @@ class BankAddActivity : BaseActivity() {
 
         val queue = Common.requestQueue(applicationContext)
 
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl+"api/support",
             Response.Listener { response ->
 
@@ -213,13 +213,13 @@ class BankAddActivity : BaseActivity() {
 
         // Five-second timeout with one retry and a backoff multiplier of 1.0, so the retry waits
         // 10 s and a dead server is reported after about 15 s.
-        postRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(request)
     }
 
     fun getMessageSetting() {
         val queue = Common.requestQueue(applicationContext)
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/wallet/settings",
             Response.Listener { response ->
                 try {
@@ -276,8 +276,8 @@ class BankAddActivity : BaseActivity() {
             override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
         }
 
-        postRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+        queue.add(request)
     }
 
     /**
@@ -327,13 +327,13 @@ class BankAddActivity : BaseActivity() {
                     cmn.printLog(response)
                     try {
 
-                        val jo = JSONObject(response)
-                        val msg = jo.optString("msg")
+                        val jsonObject = JSONObject(response)
+                        val msg = jsonObject.optString("msg")
                         // The server message is shown whether or not the request succeeded.
                         cmn.showToast(msg)
                         // The form is cleared only on success, compared case-insensitively; on
                         // failure the user can resubmit the same values.
-                        if(jo.optString("success").equals("1",true)){
+                        if(jsonObject.optString("success").equals("1",true)){
                             binding.etAmount.setText("")
                             binding.etBankIfsc.setText("")
                             binding.etBankName.setText("")

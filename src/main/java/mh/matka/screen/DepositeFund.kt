@@ -133,19 +133,19 @@ class DepositeFund : BaseActivity() {
         var queue: RequestQueue = Common.requestQueue(this.applicationContext)
         val url = Common.baseUrl + "api/user/find-contact"
 
-        var sr: StringRequest = object : StringRequest(
+        var stringRequest: StringRequest = object : StringRequest(
             Request.Method.GET, url,
             Response.Listener { response ->
                 Common.logApi("GET", url, null, null, response)
                 try {
                     // Parsing json object response
                     // response will be a json object
-                    var jobj: JSONObject = JSONObject(response)
+                    var jsonObject: JSONObject = JSONObject(response)
 
-                    val success = jobj.optString("success")
+                    val success = jsonObject.optString("success")
 
                     if (success == "1") {
-                        val data = jobj.optJSONObject("data") ?: return@Listener
+                        val data = jsonObject.optJSONObject("data") ?: return@Listener
 
                         val mantStatus = data.optString("mant_status")
                         val mant_message = data.optString("mant_message")
@@ -191,7 +191,7 @@ class DepositeFund : BaseActivity() {
                             try {
                                 startActivity(intent)
 
-                            } catch (e: android.content.ActivityNotFoundException) {
+                            } catch (e: ActivityNotFoundException) {
                                 Toast.makeText(this, "WhatsApp is not installed", Toast.LENGTH_SHORT)
                                     .show()
                             }
@@ -234,19 +234,18 @@ class DepositeFund : BaseActivity() {
             }) {
 
             override fun getParams(): MutableMap<String, String> {
-                var params: MutableMap<String, String> = HashMap()
-                return params
+                return HashMap()
             }
 
             override fun getHeaders(): MutableMap<String, String> {
                 return Common.authHeaders()
             }
         }
-        sr.setRetryPolicy(DefaultRetryPolicy(5000,
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(5000,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ))
-        queue.add(sr)
+        queue.add(stringRequest)
     }
 
     private fun initViews() {
@@ -398,8 +397,8 @@ class DepositeFund : BaseActivity() {
                                 binding.tvAvailbleBalance.text = wallet
                             }
                         } else {
-                            val userData = jsonObject.optJSONObject("data")
-                            val msg = userData?.optString("msg")
+                            val dataObj = jsonObject.optJSONObject("data")
+                            val msg = dataObj?.optString("msg")
                             cmn.showToast(msg ?: "Failed")
                         }
                     } catch (e: JSONException) {
@@ -442,6 +441,4 @@ class DepositeFund : BaseActivity() {
         super.onPause()
         recentDepositsHandler.removeCallbacks(recentDepositsRunnable)
     }
-
-    companion object
 }

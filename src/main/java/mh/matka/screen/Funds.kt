@@ -34,8 +34,8 @@ class Funds : BaseActivity() {
         binding.carddepositeHistory.setOnClickListener {
             // Transactions reads this shared field to choose its list, so it is set before that
             // activity starts.
-            mh.matka.screen.Transactions.screenType = "depositehistory"
-            startActivity(Intent(this, mh.matka.screen.Transactions::class.java))
+            Transactions.screenType = "depositehistory"
+            startActivity(Intent(this, Transactions::class.java))
         }
 
         binding.cardWithdrawHistory.setOnClickListener {
@@ -73,7 +73,6 @@ class Funds : BaseActivity() {
         // Read on every resume so that a balance saved to preferences elsewhere shows on return. A
         // missing value displays as "₹ 0".
         val walletBalanceStr = cmn.preference.getString("wallet", "0")
-        val displayWallet = "₹ ${walletBalanceStr ?: "0"}"
-        binding.walletBalance.text = displayWallet
+        binding.walletBalance.text = "₹ ${walletBalanceStr ?: "0"}"
     }
 }
