@@ -26,8 +26,8 @@ class WinningHistory : BaseActivity() {
     lateinit var cmn: Common
     val listItem = ArrayList<WinningHistoryModel>()
     lateinit var adapter: WinningHistoryAdepter
-    var selctedDate = ""
-    var selctedDate1 = ""
+    var selectedFromDate = ""
+    var selectedToDate = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,8 +44,8 @@ class WinningHistory : BaseActivity() {
         val from = cmn.firstDateOfCurrentMonth
         val to   = cmn.getCurrentDate()
         // Seeding both fields lets the filter button work without opening either picker.
-        selctedDate  = from
-        selctedDate1 = to
+        selectedFromDate  = from
+        selectedToDate = to
         binding.fromDate.setText(from)
         binding.toDate.setText(to)
         getRequest(from, to)
@@ -60,11 +60,11 @@ class WinningHistory : BaseActivity() {
     private fun setupListeners() {
         binding.backBt.setOnClickListener { finish() }
         binding.btFilter.setOnClickListener {
-            if (selctedDate.isNotEmpty() && selctedDate1.isNotEmpty()) getRequest(selctedDate, selctedDate1)
+            if (selectedFromDate.isNotEmpty() && selectedToDate.isNotEmpty()) getRequest(selectedFromDate, selectedToDate)
             else cmn.showToast("Please Select From & To Date")
         }
-        binding.ivCalander.setOnClickListener { showDatePicker { selctedDate = it; binding.fromDate.setText(it) } }
-        binding.ivCalander1.setOnClickListener { showDatePicker { selctedDate1 = it; binding.toDate.setText(it) } }
+        binding.ivCalander.setOnClickListener { showDatePicker { selectedFromDate = it; binding.fromDate.setText(it) } }
+        binding.ivCalander1.setOnClickListener { showDatePicker { selectedToDate = it; binding.toDate.setText(it) } }
     }
 
     private fun showDatePicker(onDateSelected: (String) -> Unit) {
@@ -87,7 +87,7 @@ class WinningHistory : BaseActivity() {
         val viewDialog = ViewDialog(this)
         viewDialog.showDialog()
         val url = Common.baseUrl + "api/bid/win-report?from_date=$fromDate&to_date=$toDate"
-        val postRequest: StringRequest = object : StringRequest(Method.GET, url,
+        val request: StringRequest = object : StringRequest(Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/bid/win-report", response = response)
                 // The dialog is hidden before parsing so a JSONException cannot leave it on
@@ -102,22 +102,22 @@ class WinningHistory : BaseActivity() {
                     if (result != null) {
                         for (i in 0 until result.length()) {
                             // Entries that are not JSON objects are skipped.
-                            val object1 = result.optJSONObject(i) ?: continue
-                            val beanClassForRecyclerView_contacts = WinningHistoryModel()
+                            val item = result.optJSONObject(i) ?: continue
+                            val winning = WinningHistoryModel()
                             // optString yields an empty string for missing keys, so absent fields
                             // never throw.
-                            beanClassForRecyclerView_contacts.bid_id      = object1.optString("bid_id")
-                            beanClassForRecyclerView_contacts.game_name   = object1.optString("game_name")
-                            beanClassForRecyclerView_contacts.game_type   = object1.optString("game_type")
-                            beanClassForRecyclerView_contacts.session     = object1.optString("session")
-                            beanClassForRecyclerView_contacts.open_pana   = object1.optString("open_pana")
-                            beanClassForRecyclerView_contacts.open_digit  = object1.optString("open_digit")
-                            beanClassForRecyclerView_contacts.close_digit = object1.optString("close_digit")
-                            beanClassForRecyclerView_contacts.close_pana  = object1.optString("close_pana")
-                            beanClassForRecyclerView_contacts.points_action  = object1.optString("points_action")
-                            beanClassForRecyclerView_contacts.date        = object1.optString("date")
-                            beanClassForRecyclerView_contacts.winning_points = object1.optString("winning_points")
-                            listItem.add(beanClassForRecyclerView_contacts)
+                            winning.bid_id      = item.optString("bid_id")
+                            winning.game_name   = item.optString("game_name")
+                            winning.game_type   = item.optString("game_type")
+                            winning.session     = item.optString("session")
+                            winning.open_pana   = item.optString("open_pana")
+                            winning.open_digit  = item.optString("open_digit")
+                            winning.close_digit = item.optString("close_digit")
+                            winning.close_pana  = item.optString("close_pana")
+                            winning.points_action  = item.optString("points_action")
+                            winning.date        = item.optString("date")
+                            winning.winning_points = item.optString("winning_points")
+                            listItem.add(winning)
                         }
                     }
                     if (listItem.isNotEmpty()) { binding.notFound.visibility = View.GONE; binding.recyclerview.visibility = View.VISIBLE }
@@ -125,7 +125,7 @@ class WinningHistory : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 } catch (e: JSONException) { e.printStackTrace() }
             },
-            Response.ErrorListener { obj -> obj.printStackTrace(); viewDialog.hideDialog(); handleUnauthorized(obj) }) {
+            Response.ErrorListener { error -> error.printStackTrace(); viewDialog.hideDialog(); handleUnauthorized(error) }) {
             @Throws(AuthFailureError::class)
             override fun getHeaders(): MutableMap<String, String> {
                 return Common.authHeaders()
@@ -133,8 +133,8 @@ class WinningHistory : BaseActivity() {
         }
         // Volley reads this as a 0 ms initial timeout, one retry, and a backoff multiplier of 1,
         // so the retry uses the same timeout.
-        postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
         // Each call goes through the app's one request queue.
-        Common.requestQueue(applicationContext).add(postRequest)
+        Common.requestQueue(applicationContext).add(request)
     }
 }
