@@ -36,14 +36,14 @@ class ChartMenuAdepter(val itemList: List<*>, val context: Activity, val clickEv
         // Tapping anywhere on the row, not just a button, reports the position captured when the
         // row was bound.
         holder.itemView.setOnClickListener {
-            clickEvent.deleteClicked(position)
+            clickEvent.itemClicked(position)
         }
 
 
     }
 
     interface ClickAdepterListener {
-        fun deleteClicked(position: Int)
+        fun itemClicked(position: Int)
 
     }
 }

@@ -23,7 +23,7 @@ class ChartMenu : BaseActivity() {
     lateinit var ctx: Activity
     lateinit var adepter: ChartMenuAdepter
     var progressDialog: ViewDialog? = null
-    var name = ArrayList<String>()
+    var gameNames = ArrayList<String>()
     var resultList = ArrayList<String>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class ChartMenu : BaseActivity() {
 
         binding.recyclerview.layoutManager = GridLayoutManager(this,2)
         adepter = ChartMenuAdepter(resultList, ctx,object : ChartMenuAdepter.ClickAdepterListener{
-            override fun deleteClicked(position: Int) {
+            override fun itemClicked(position: Int) {
                 Charts.gameName = resultList[position]
                 val i = Intent(applicationContext,Charts::class.java)
                 startActivity(i)
@@ -46,26 +46,26 @@ class ChartMenu : BaseActivity() {
             finish()
         }
         binding.tfFilter.addTextChangedListener(object: TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 resultList.clear()
                 val text = binding.tfFilter.text.toString()
                 if(text.length > 0){
-                    for(name in name){
-                        if(name.contains(text,true)){
-                            resultList.add(name)
+                    for(gameName in gameNames){
+                        if(gameName.contains(text,true)){
+                            resultList.add(gameName)
                         }
                     }
                 } else {
-                    resultList.addAll(name)
+                    resultList.addAll(gameNames)
                 }
                 adepter.notifyDataSetChanged()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
@@ -90,17 +90,17 @@ class ChartMenu : BaseActivity() {
                     Common.logApi("GET", Common.baseUrl + "api/games", response = response)
                     progressDialog?.hideDialog()
                     try {
-                        val jsonObject1 = JSONObject(response)
-                        val array = jsonObject1.optJSONArray("data")
-                            ?: jsonObject1.optJSONArray("result")
+                        val jsonObject = JSONObject(response)
+                        val array = jsonObject.optJSONArray("data")
+                            ?: jsonObject.optJSONArray("result")
                         if(array != null){
                             val n = array.length()
                             for (i in 0 until n) {
-                                val nameList = array.optJSONObject(i)
-                                resultList.add(nameList.optString("games_name"))
+                                val game = array.optJSONObject(i)
+                                resultList.add(game.optString("games_name"))
                             }
                         }
-                        name.addAll(resultList)
+                        gameNames.addAll(resultList)
                         adepter.notifyDataSetChanged()
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -116,8 +116,7 @@ class ChartMenu : BaseActivity() {
             ){
                 @Throws(AuthFailureError::class)
                 override fun getParams(): HashMap<String, String> {
-                    val params = HashMap<String, String>()
-                    return params
+                    return HashMap()
                 }
                 override fun getHeaders(): Map<String, String> = Common.authHeaders()
             }
