@@ -78,8 +78,8 @@ class DigitBulkListAdapter(val context: Context, var list: MutableList<DigitItem
 
             model.digit.length==3 && model.digit.all { it.isDigit() } && run {
                 var sum = 0
-                for (char in model.digit.indices) {
-                    sum += model.digit[char].toString().toInt()
+                for (i in model.digit.indices) {
+                    sum += model.digit[i].toString().toInt()
                 }
 
                 sum % 10 == lastDigit

@@ -40,7 +40,7 @@ class MarketAdepter(
         val ll_chart: LinearLayout = itemView.findViewById(R.id.ll_chart)
         val lvCloseTime: LinearLayout = itemView.findViewById(R.id.lvCloseTime)
         val tvTime: TextView = itemView.findViewById(R.id.tvTime)
-        val tvTime1: TextView = itemView.findViewById(R.id.tvTime2)
+        val tvTime2: TextView = itemView.findViewById(R.id.tvTime2)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -58,9 +58,9 @@ class MarketAdepter(
         // Main markets have both times, so the close row is shown; set on every bind because
         // holders are recycled.
         holder.lvCloseTime.visibility = View.VISIBLE
-        holder.tvTime1.visibility = View.VISIBLE
+        holder.tvTime2.visibility = View.VISIBLE
         holder.tvTime.text = underlined(item.open_time)
-        holder.tvTime1.text = underlined(item.close_time)
+        holder.tvTime2.text = underlined(item.close_time)
 
         holder.ll_chart.setOnClickListener {
             // Charts reads the market from its companion field, so it is set before the start.

@@ -24,10 +24,10 @@ class PlayedBidsAdepter(val itemList: List<*>,
     interface ClickAdepterListener {
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): PlayedBidsAdepter.ViewHolder {
-        val v = LayoutInflater.from(p0.context)
-            .inflate(R.layout.row_played, p0, false)
-        return PlayedBidsAdepter.ViewHolder(v)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayedBidsAdepter.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.row_played, parent, false)
+        return PlayedBidsAdepter.ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: PlayedBidsAdepter.ViewHolder, position: Int) {

@@ -25,10 +25,10 @@ class SingleBidAdepter(val itemList: List<*>,
         fun deleteClicked(position: Int)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): SingleBidAdepter.ViewHolder {
-        val v = LayoutInflater.from(p0.context)
-            .inflate(R.layout.row_single_bid, p0, false)
-        return SingleBidAdepter.ViewHolder(v)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleBidAdepter.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.row_single_bid, parent, false)
+        return SingleBidAdepter.ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: SingleBidAdepter.ViewHolder, position: Int) {
