@@ -18,7 +18,7 @@ import org.json.JSONObject
 class Charts : BaseActivity() {
     lateinit var binding: ActivityChartsBinding
     lateinit var cmn: Common
-    val itemList = ArrayList<mh.matka.models.ChartModel>()
+    val itemList = ArrayList<ChartModel>()
     lateinit var adapter: ChartAdepter
 
     companion object {
@@ -78,24 +78,24 @@ class Charts : BaseActivity() {
             dialog.hideDialog()
             try {
                 Common.logApi("GET", Common.baseUrl + "api/games/chart", null, null, it)
-                val o = JSONObject(it)
+                val json = JSONObject(it)
                 // Either key is accepted. If both are missing, the list stays empty but the
                 // adapter is still refreshed.
-                val arr = o.optJSONArray("data") ?: o.optJSONArray("result")
+                val arr = json.optJSONArray("data") ?: json.optJSONArray("result")
                 // Cleared again here, so that two resumes whose replies both arrive rebuild the
                 // list once instead of appending duplicate rows.
                 itemList.clear()
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
                         val obj = arr.optJSONObject(i)
-                        val oDigit = obj.optString("open_digit")
-                        val cDigit = obj.optString("close_digit")
+                        val openDigit = obj.optString("open_digit")
+                        val closeDigit = obj.optString("close_digit")
                         val model = ChartModel()
                         model.date = obj.optString("date")
                         // Panna and digit are joined only when a digit is present. "123" and "6"
                         // give "123-6", while an empty digit gives "123".
-                        model.open = if (oDigit.isNotEmpty()) obj.optString("open_panna") + "-" + oDigit else obj.optString("open_panna")
-                        model.close = if (cDigit.isNotEmpty()) obj.optString("close_panna") + "-" + cDigit else obj.optString("close_panna")
+                        model.open = if (openDigit.isNotEmpty()) obj.optString("open_panna") + "-" + openDigit else obj.optString("open_panna")
+                        model.close = if (closeDigit.isNotEmpty()) obj.optString("close_panna") + "-" + closeDigit else obj.optString("close_panna")
                         itemList.add(model)
                     }
                 }

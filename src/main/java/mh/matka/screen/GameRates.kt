@@ -33,9 +33,9 @@ class GameRates : BaseActivity() {
     fun getRequest() {
         val progressDialog = ViewDialog(this)
         progressDialog.showDialog()
-        var queue = Common.requestQueue(applicationContext)
+        val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/rates"
-        val postRequest = object : StringRequest(Method.GET, url,
+        val request = object : StringRequest(Method.GET, url,
             Response.Listener { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/rates", null, null, response)
                 // Hidden before parsing so that a malformed response cannot leave the progress
@@ -51,15 +51,15 @@ class GameRates : BaseActivity() {
                     if (arr != null) {
                         for (i in 0 until arr.length()) {
                             val item = arr.optJSONObject(i)
-                            val v = RowRatesBinding.inflate(LayoutInflater.from(this)).root
-                            val txt = v.findViewById<TextView>(R.id.tvSingle)
+                            val row = RowRatesBinding.inflate(LayoutInflater.from(this)).root
+                            val txt = row.findViewById<TextView>(R.id.tvSingle)
                             val type = item.optString("type")
                             val min = item.optString("min_value")
                             val max = item.optString("max_value")
                             // One row per entry. For example, type "Single", min "10" and max "95"
                             // show "Single - 10/95". Missing fields render as empty text.
                             txt.text = "$type - $min/$max"
-                            binding.rateHolder.addView(v)
+                            binding.rateHolder.addView(row)
                         }
                     }
                 } catch (e: JSONException) {
@@ -77,7 +77,7 @@ class GameRates : BaseActivity() {
         }
         // Initial timeout of 0 ms, at most one retry, backoff multiplier 1, the same as the chart
         // request.
-        postRequest.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        queue.add(request)
     }
 }

@@ -24,7 +24,6 @@ class GameTypes : BaseActivity() {
         supportActionBar?.hide()
         binding = ActivityGameTypesBinding.inflate(layoutInflater)
 
-        val intent = intent
         val extras = intent.extras
 
         if (extras != null) {

@@ -8,8 +8,8 @@ import java.text.SimpleDateFormat
  */
 class OpenTimeKey(val activity: MainActivity,
     val timeFmt: SimpleDateFormat): (MarketModel)->Comparable<*>  {
-    override fun invoke(it: MarketModel): Comparable<*> {
-        return runCatching { timeFmt.parse(it.open_time)?.time ?: Long.MAX_VALUE }.getOrDefault(
+    override fun invoke(market: MarketModel): Comparable<*> {
+        return runCatching { timeFmt.parse(market.open_time)?.time ?: Long.MAX_VALUE }.getOrDefault(
             Long.MAX_VALUE)
     }
 
