@@ -185,8 +185,8 @@ class GalidisawarMarketAdepter(
     fun showCloseDialog(item: GalidisawarModel) {
         val builder = AlertDialog.Builder(context)
         // Inflated with no parent because the dialog supplies the container.
-        val loginView = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
-        builder.setView(loginView)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
+        builder.setView(dialogView)
         // Back press and taps outside also dismiss, besides btClose.
         builder.setCancelable(true)
 
@@ -195,11 +195,11 @@ class GalidisawarMarketAdepter(
         // create() has run.
         alert.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val marketName = loginView.findViewById<TextView>(R.id.marketName)
-        val openResultTime = loginView.findViewById<TextView>(R.id.openResultTime)
-        val tcCloseTitle = loginView.findViewById<TextView>(R.id.tcCloseTt)
-        val closeResultTime = loginView.findViewById<TextView>(R.id.closeResultTime)
-        val btClose = loginView.findViewById<TextView>(R.id.btClose)
+        val marketName = dialogView.findViewById<TextView>(R.id.marketName)
+        val openResultTime = dialogView.findViewById<TextView>(R.id.openResultTime)
+        val tcCloseTitle = dialogView.findViewById<TextView>(R.id.tcCloseTt)
+        val closeResultTime = dialogView.findViewById<TextView>(R.id.closeResultTime)
+        val btClose = dialogView.findViewById<TextView>(R.id.btClose)
 
         // Only one time is shown: close_time, placed in the open-result field.
         tcCloseTitle.visibility = View.GONE

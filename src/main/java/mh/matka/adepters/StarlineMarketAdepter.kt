@@ -173,25 +173,25 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
      */
     fun showCloseDialog(item: GameResult) {
 
-        val builder1: AlertDialog.Builder =
+        val builder: AlertDialog.Builder =
             AlertDialog.Builder(context)
 
-        val view1: View = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
-        builder1.setView(view1)
-        builder1.setCancelable(true)
+        val dialogView: View = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
+        builder.setView(dialogView)
+        builder.setCancelable(true)
 
-        val alert11: AlertDialog = builder1.create()
+        val alertDialog: AlertDialog = builder.create()
 
-        val window: Window = alert11.window!!
+        val window: Window = alertDialog.window!!
         // The transparent window background lets the layout's own background shape show instead of
         // the default dialog frame.
         window.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val marketName: TextView = view1.findViewById(R.id.marketName)
-        val openResultTime: TextView = view1.findViewById(R.id.openResultTime)
-        val tcCloseTitle: TextView = view1.findViewById(R.id.tcCloseTt)
-        val closeResultTime: TextView = view1.findViewById(R.id.closeResultTime)
-        val btClose: TextView = view1.findViewById(R.id.btClose)
+        val marketName: TextView = dialogView.findViewById(R.id.marketName)
+        val openResultTime: TextView = dialogView.findViewById(R.id.openResultTime)
+        val tcCloseTitle: TextView = dialogView.findViewById(R.id.tcCloseTt)
+        val closeResultTime: TextView = dialogView.findViewById(R.id.closeResultTime)
+        val btClose: TextView = dialogView.findViewById(R.id.btClose)
 
         marketName.text = item.games_name
         openResultTime.text = item.open_time
@@ -199,10 +199,10 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         closeResultTime.visibility = View.GONE
 
         btClose.setOnClickListener {
-            alert11.dismiss()
+            alertDialog.dismiss()
         }
 
-        alert11.show()
+        alertDialog.show()
     }
 
     override fun getItemCount(): Int {
