@@ -44,7 +44,7 @@ class GalidisawarMarketAdepter(
         val ll_chart = itemView.findViewById<LinearLayout>(R.id.ll_chart)
         val lvCloseTime = itemView.findViewById<LinearLayout>(R.id.lvCloseTime)
         val tvTime: TextView = itemView.findViewById(R.id.tvTime)
-        val tvTime1: TextView = itemView.findViewById(R.id.tvTime2)
+        val tvTime2: TextView = itemView.findViewById(R.id.tvTime2)
 
 
     }
@@ -178,7 +178,7 @@ class GalidisawarMarketAdepter(
         // The underline covers the whole close time text.
         contentOpen.setSpan(UnderlineSpan(), 0, contentOpen.length, 0)
         holder.tvTime.text = contentOpen
-        holder.tvTime1.visibility = View.GONE
+        holder.tvTime2.visibility = View.GONE
     }
 
 

@@ -44,7 +44,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         val ll_chart = itemView.findViewById<LinearLayout>(R.id.ll_chart)
         val lvCloseTime = itemView.findViewById<LinearLayout>(R.id.lvCloseTime)
         val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
-        val tvTime1= itemView.findViewById<TextView>(R.id.tvTime2)
+        val tvTime2= itemView.findViewById<TextView>(R.id.tvTime2)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -164,7 +164,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         val contentOpen = SpannableString(item!!.open_time)
         contentOpen.setSpan(UnderlineSpan(), 0, contentOpen.length, 0)
         holder.tvTime.setText(contentOpen)
-        holder.tvTime1.visibility = View.GONE
+        holder.tvTime2.visibility = View.GONE
     }
 
     /**
