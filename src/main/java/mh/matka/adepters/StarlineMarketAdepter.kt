@@ -67,7 +67,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         // The chart screen reads the game name from a static setter, so it must be set before
         // startActivity.
         holder.ll_chart.setOnClickListener {
-            StarChartActivity.gameName = item!!.games_name
+            StarChartActivity.gameName = item.games_name
             context.startActivity(Intent(context, StarChartActivity::class.java))
         }
 
@@ -96,7 +96,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
                 // The click listener is assigned in every branch because holders are recycled. A
                 // listener left from an earlier row would open the wrong market.
                 holder.itemView.setOnClickListener {
-                    showCloseDialog(item!!)
+                    showCloseDialog(item)
                 }
 
                 // Market is closed
@@ -105,7 +105,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
                 holder.marketIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close))
             } else {
                 // Market is running or about to open
-                if(item!!.game_status == "1"){
+                if(item.game_status == "1"){
 
                     holder.marketStatus.text = context.getString(R.string.play_now)
                     holder.marketStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
@@ -119,12 +119,12 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
 
                         // The selected market is handed over through a static setter before the
                         // game type screen starts.
-                        StarlineGameTypeActivity.gameResult = item!!
+                        StarlineGameTypeActivity.gameResult = item
                         context.startActivity(Intent(context, StarlineGameTypeActivity::class.java))
                     }
                 }else{
                     holder.itemView.setOnClickListener {
-                        showCloseDialog(item!!)
+                        showCloseDialog(item)
                     }
 
                     // Market is closed
@@ -161,7 +161,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         }
 
         // The open time is underlined across its full length, from 0 to length.
-        val contentOpen = SpannableString(item!!.open_time)
+        val contentOpen = SpannableString(item.open_time)
         contentOpen.setSpan(UnderlineSpan(), 0, contentOpen.length, 0)
         holder.tvTime.setText(contentOpen)
         holder.tvTime2.visibility = View.GONE
