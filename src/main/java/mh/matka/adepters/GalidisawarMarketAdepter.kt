@@ -76,16 +76,16 @@ class GalidisawarMarketAdepter(
             val formatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
 
             // Get server time string
-            val serverTime121 = Common(context).preference.getString(
+            val startTime = Common(context).preference.getString(
                 "start_time",
                 "5:00 AM"
             )?.trim()?.replace("\\s+".toRegex(), " ")?.uppercase(Locale.ENGLISH) ?: "5:00 AM"
 
             // Ensure AM/PM is present
             val serverTime = when {
-                "AM" in serverTime121 || "PM" in serverTime121 -> serverTime121
-                "AM" in serverTime121 -> "$serverTime121 AM"
-                else -> "$serverTime121 AM"
+                "AM" in startTime || "PM" in startTime -> startTime
+                "AM" in startTime -> "$startTime AM"
+                else -> "$startTime AM"
             }
 
             // The shared "status" preference overrides each market: "0" shows every row as Closed

@@ -22,9 +22,9 @@ class StarChartAdepter(val itemList: List<*>,
     interface ClickAdepterListener {
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): StarChartAdepter.ViewHolder {
-        val v = LayoutInflater.from(p0.context)
-                .inflate(R.layout.row_charts, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StarChartAdepter.ViewHolder {
+        val v = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_charts, parent, false)
         return StarChartAdepter.ViewHolder(v)
     }
 

@@ -21,9 +21,9 @@ class StarlinBidsAdepter(val itemList: List<*>,
     interface ClickAdepterListener {
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): StarlinBidsAdepter.ViewHolder {
-        val v = LayoutInflater.from(p0.context)
-                .inflate(R.layout.row_played, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StarlinBidsAdepter.ViewHolder {
+        val v = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_played, parent, false)
         return StarlinBidsAdepter.ViewHolder(v)
     }
 

@@ -111,9 +111,9 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
                     holder.marketStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
                     holder.marketIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_play))
 
-                    var animZoomIn = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.blink)
+                    var blinkAnimation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.blink)
 
-                    holder.marketStatus.startAnimation(animZoomIn)
+                    holder.marketStatus.startAnimation(blinkAnimation)
 
                     holder.itemView.setOnClickListener {
 
