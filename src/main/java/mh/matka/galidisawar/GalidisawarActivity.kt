@@ -88,7 +88,7 @@ class GalidisawarActivity : BaseActivity() {
         val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/galidisawar"
 
-        val postRequest = object : StringRequest(
+        val request = object : StringRequest(
             Method.GET, url,
             com.android.volley.Response.Listener { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/galidisawar", null, null, response)
@@ -152,13 +152,13 @@ class GalidisawarActivity : BaseActivity() {
         // Volley grows the timeout by timeout × backoff on each retry. Here the first try waits
         // 5000 ms and the single retry waits 10000 ms, so about 15 s in total before the error
         // listener runs.
-        postRequest.retryPolicy = DefaultRetryPolicy(
+        request.retryPolicy = DefaultRetryPolicy(
             5000,
             1,
             1f
         )
 
-        queue.add(postRequest)
+        queue.add(request)
     }
 
 
@@ -167,7 +167,7 @@ class GalidisawarActivity : BaseActivity() {
         swiperefresh?.isRefreshing = true
         val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/galidisawar/rates"
-        val postRequest = object : StringRequest(
+        val request = object : StringRequest(
             Method.GET, url,
             com.android.volley.Response.Listener { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/galidisawar/rates", null, null, response)
@@ -254,8 +254,8 @@ class GalidisawarActivity : BaseActivity() {
             override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
         }
 
-        postRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1f)
-        queue.add(postRequest)
+        request.retryPolicy = DefaultRetryPolicy(5000, 1, 1f)
+        queue.add(request)
     }
 
 }

@@ -84,7 +84,7 @@ class StarlineActivity : BaseActivity() {
         val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/starline/rates"
 
-        val postRequest = object : StringRequest(Request.Method.GET, url,
+        val request = object : StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/starline/rates", response = response)
                 try {
@@ -142,8 +142,8 @@ class StarlineActivity : BaseActivity() {
         // multiplier of 1, the retry waits 10000 ms.
         val socketTimeout = 5000
         val policy = DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        postRequest.retryPolicy = policy
-        queue.add(postRequest)
+        request.retryPolicy = policy
+        queue.add(request)
     }
 
     fun getGames() {
@@ -153,7 +153,7 @@ class StarlineActivity : BaseActivity() {
         val url = Common.baseUrl + "api/games/starline"
 
         // Request a string response from the provided URL.
-        val postRequest = object : StringRequest(Request.Method.GET, url,
+        val request = object : StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/starline", response = response)
                 try {
@@ -227,9 +227,9 @@ class StarlineActivity : BaseActivity() {
 
         val socketTimeout = 5000 //5 seconds
         val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        postRequest.setRetryPolicy(policy)
+        request.setRetryPolicy(policy)
 
-        queue.add(postRequest)
+        queue.add(request)
     }
 
 }
