@@ -36,7 +36,6 @@ class GalidisawarChartActivity : BaseActivity() {
         supportActionBar?.hide()
         binding = ActivityGalidisawarChartBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportActionBar?.hide()
         cmn = Common(this)
         setupUI()
         setupRecyclerView()

@@ -51,7 +51,6 @@ class StarlineActivity : BaseActivity() {
     private fun initViews() {
         rvGame = findViewById(R.id.rvGame)
         adapter = StarlineMarketAdepter(marketList, this)
-        rvGame = findViewById(R.id.rvGame)
         notFound = findViewById(R.id.notFound)
         backBt = findViewById(R.id.backBt)
         cardBidHistory = findViewById(R.id.cardBidHistory)
