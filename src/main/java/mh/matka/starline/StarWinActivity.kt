@@ -80,20 +80,20 @@ class StarWinActivity : BaseActivity() {
     }
 
     private fun showDatePicker(onDateSelected: (String) -> Unit) {
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         val datePickerDialog = DatePickerDialog(
             this,
             { _, year, month, dayOfMonth ->
                 val date = "$year-${(month + 1).toString().padStart(2, '0')}-${dayOfMonth.toString().padStart(2, '0')}"
                 onDateSelected(date)
             },
-            c.get(Calendar.YEAR),
-            c.get(Calendar.MONTH),
-            c.get(Calendar.DAY_OF_MONTH)
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH)
         )
         // Capping at the picker's opening moment keeps future dates out of both fields; the dialog
         // also opens on today.
-        datePickerDialog.datePicker.maxDate = c.timeInMillis
+        datePickerDialog.datePicker.maxDate = calendar.timeInMillis
         datePickerDialog.show()
     }
 
