@@ -44,7 +44,7 @@ class GalidisawarMarketAdepter(
         val ll_chart = itemView.findViewById<LinearLayout>(R.id.ll_chart)
         val lvCloseTime = itemView.findViewById<LinearLayout>(R.id.lvCloseTime)
         val tvTime: TextView = itemView.findViewById(R.id.tvTime)
-        val tvTime1: TextView = itemView.findViewById(R.id.tvTime2)
+        val tvTime2: TextView = itemView.findViewById(R.id.tvTime2)
 
 
     }
@@ -76,16 +76,16 @@ class GalidisawarMarketAdepter(
             val formatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
 
             // Get server time string
-            val serverTime121 = Common(context).preference.getString(
+            val startTime = Common(context).preference.getString(
                 "start_time",
                 "5:00 AM"
             )?.trim()?.replace("\\s+".toRegex(), " ")?.uppercase(Locale.ENGLISH) ?: "5:00 AM"
 
             // Ensure AM/PM is present
             val serverTime = when {
-                "AM" in serverTime121 || "PM" in serverTime121 -> serverTime121
-                "AM" in serverTime121 -> "$serverTime121 AM"
-                else -> "$serverTime121 AM"
+                "AM" in startTime || "PM" in startTime -> startTime
+                "AM" in startTime -> "$startTime AM"
+                else -> "$startTime AM"
             }
 
             // The shared "status" preference overrides each market: "0" shows every row as Closed
@@ -178,15 +178,15 @@ class GalidisawarMarketAdepter(
         // The underline covers the whole close time text.
         contentOpen.setSpan(UnderlineSpan(), 0, contentOpen.length, 0)
         holder.tvTime.text = contentOpen
-        holder.tvTime1.visibility = View.GONE
+        holder.tvTime2.visibility = View.GONE
     }
 
 
     fun showCloseDialog(item: GalidisawarModel) {
         val builder = AlertDialog.Builder(context)
         // Inflated with no parent because the dialog supplies the container.
-        val loginView = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
-        builder.setView(loginView)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
+        builder.setView(dialogView)
         // Back press and taps outside also dismiss, besides btClose.
         builder.setCancelable(true)
 
@@ -195,11 +195,11 @@ class GalidisawarMarketAdepter(
         // create() has run.
         alert.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val marketName = loginView.findViewById<TextView>(R.id.marketName)
-        val openResultTime = loginView.findViewById<TextView>(R.id.openResultTime)
-        val tcCloseTitle = loginView.findViewById<TextView>(R.id.tcCloseTt)
-        val closeResultTime = loginView.findViewById<TextView>(R.id.closeResultTime)
-        val btClose = loginView.findViewById<TextView>(R.id.btClose)
+        val marketName = dialogView.findViewById<TextView>(R.id.marketName)
+        val openResultTime = dialogView.findViewById<TextView>(R.id.openResultTime)
+        val tcCloseTitle = dialogView.findViewById<TextView>(R.id.tcCloseTt)
+        val closeResultTime = dialogView.findViewById<TextView>(R.id.closeResultTime)
+        val btClose = dialogView.findViewById<TextView>(R.id.btClose)
 
         // Only one time is shown: close_time, placed in the open-result field.
         tcCloseTitle.visibility = View.GONE

@@ -44,7 +44,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         val ll_chart = itemView.findViewById<LinearLayout>(R.id.ll_chart)
         val lvCloseTime = itemView.findViewById<LinearLayout>(R.id.lvCloseTime)
         val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
-        val tvTime1= itemView.findViewById<TextView>(R.id.tvTime2)
+        val tvTime2= itemView.findViewById<TextView>(R.id.tvTime2)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -67,7 +67,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         // The chart screen reads the game name from a static setter, so it must be set before
         // startActivity.
         holder.ll_chart.setOnClickListener {
-            StarChartActivity.gameName = item!!.games_name
+            StarChartActivity.gameName = item.games_name
             context.startActivity(Intent(context, StarChartActivity::class.java))
         }
 
@@ -96,7 +96,7 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
                 // The click listener is assigned in every branch because holders are recycled. A
                 // listener left from an earlier row would open the wrong market.
                 holder.itemView.setOnClickListener {
-                    showCloseDialog(item!!)
+                    showCloseDialog(item)
                 }
 
                 // Market is closed
@@ -105,26 +105,26 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
                 holder.marketIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close))
             } else {
                 // Market is running or about to open
-                if(item!!.game_status == "1"){
+                if(item.game_status == "1"){
 
                     holder.marketStatus.text = context.getString(R.string.play_now)
                     holder.marketStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
                     holder.marketIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_play))
 
-                    var animZoomIn = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.blink)
+                    var blinkAnimation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.blink)
 
-                    holder.marketStatus.startAnimation(animZoomIn)
+                    holder.marketStatus.startAnimation(blinkAnimation)
 
                     holder.itemView.setOnClickListener {
 
                         // The selected market is handed over through a static setter before the
                         // game type screen starts.
-                        StarlineGameTypeActivity.gameResult = item!!
+                        StarlineGameTypeActivity.gameResult = item
                         context.startActivity(Intent(context, StarlineGameTypeActivity::class.java))
                     }
                 }else{
                     holder.itemView.setOnClickListener {
-                        showCloseDialog(item!!)
+                        showCloseDialog(item)
                     }
 
                     // Market is closed
@@ -161,10 +161,10 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         }
 
         // The open time is underlined across its full length, from 0 to length.
-        val contentOpen = SpannableString(item!!.open_time)
+        val contentOpen = SpannableString(item.open_time)
         contentOpen.setSpan(UnderlineSpan(), 0, contentOpen.length, 0)
         holder.tvTime.setText(contentOpen)
-        holder.tvTime1.visibility = View.GONE
+        holder.tvTime2.visibility = View.GONE
     }
 
     /**
@@ -173,25 +173,25 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
      */
     fun showCloseDialog(item: GameResult) {
 
-        val builder1: AlertDialog.Builder =
+        val builder: AlertDialog.Builder =
             AlertDialog.Builder(context)
 
-        val view1: View = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
-        builder1.setView(view1)
-        builder1.setCancelable(true)
+        val dialogView: View = LayoutInflater.from(context).inflate(R.layout.close_dialog, null)
+        builder.setView(dialogView)
+        builder.setCancelable(true)
 
-        val alert11: AlertDialog = builder1.create()
+        val alertDialog: AlertDialog = builder.create()
 
-        val window: Window = alert11.window!!
+        val window: Window = alertDialog.window!!
         // The transparent window background lets the layout's own background shape show instead of
         // the default dialog frame.
         window.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val marketName: TextView = view1.findViewById(R.id.marketName)
-        val openResultTime: TextView = view1.findViewById(R.id.openResultTime)
-        val tcCloseTitle: TextView = view1.findViewById(R.id.tcCloseTt)
-        val closeResultTime: TextView = view1.findViewById(R.id.closeResultTime)
-        val btClose: TextView = view1.findViewById(R.id.btClose)
+        val marketName: TextView = dialogView.findViewById(R.id.marketName)
+        val openResultTime: TextView = dialogView.findViewById(R.id.openResultTime)
+        val tcCloseTitle: TextView = dialogView.findViewById(R.id.tcCloseTt)
+        val closeResultTime: TextView = dialogView.findViewById(R.id.closeResultTime)
+        val btClose: TextView = dialogView.findViewById(R.id.btClose)
 
         marketName.text = item.games_name
         openResultTime.text = item.open_time
@@ -199,10 +199,10 @@ class StarlineMarketAdepter (private val itemList: List<*>, val context : Activi
         closeResultTime.visibility = View.GONE
 
         btClose.setOnClickListener {
-            alert11.dismiss()
+            alertDialog.dismiss()
         }
 
-        alert11.show()
+        alertDialog.show()
     }
 
     override fun getItemCount(): Int {

@@ -51,7 +51,6 @@ class StarlineActivity : BaseActivity() {
     private fun initViews() {
         rvGame = findViewById(R.id.rvGame)
         adapter = StarlineMarketAdepter(marketList, this)
-        rvGame = findViewById(R.id.rvGame)
         notFound = findViewById(R.id.notFound)
         backBt = findViewById(R.id.backBt)
         cardBidHistory = findViewById(R.id.cardBidHistory)
@@ -84,7 +83,7 @@ class StarlineActivity : BaseActivity() {
         val queue = Common.requestQueue(applicationContext)
         val url = Common.baseUrl + "api/games/starline/rates"
 
-        val postRequest = object : StringRequest(Request.Method.GET, url,
+        val request = object : StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/starline/rates", response = response)
                 try {
@@ -142,8 +141,8 @@ class StarlineActivity : BaseActivity() {
         // multiplier of 1, the retry waits 10000 ms.
         val socketTimeout = 5000
         val policy = DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        postRequest.retryPolicy = policy
-        queue.add(postRequest)
+        request.retryPolicy = policy
+        queue.add(request)
     }
 
     fun getGames() {
@@ -153,7 +152,7 @@ class StarlineActivity : BaseActivity() {
         val url = Common.baseUrl + "api/games/starline"
 
         // Request a string response from the provided URL.
-        val postRequest = object : StringRequest(Request.Method.GET, url,
+        val request = object : StringRequest(Request.Method.GET, url,
             Response.Listener<String> { response ->
                 Common.logApi("GET", Common.baseUrl + "api/games/starline", response = response)
                 try {
@@ -227,9 +226,9 @@ class StarlineActivity : BaseActivity() {
 
         val socketTimeout = 5000 //5 seconds
         val policy: RetryPolicy = DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-        postRequest.setRetryPolicy(policy)
+        request.setRetryPolicy(policy)
 
-        queue.add(postRequest)
+        queue.add(request)
     }
 
 }
