@@ -82,7 +82,7 @@ class Login : BaseActivity() {
         Common.token = savedToken
         Common.logApi("GET", "${Common.baseUrl}api/user/find-contact")
         val queue = Common.requestQueue(applicationContext)
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/user/find-contact",
             object : Response.Listener<String> {
                 override fun onResponse(response: String) {
@@ -129,14 +129,14 @@ class Login : BaseActivity() {
         ) {
             override fun getHeaders(): MutableMap<String, String> = Common.authHeaders()
         }
-        postRequest.setRetryPolicy(
+        request.setRetryPolicy(
             DefaultRetryPolicy(
                 0,
                 1,
                 1f
             )
         )
-        queue.add(postRequest)
+        queue.add(request)
     }
 
 
@@ -202,7 +202,7 @@ class Login : BaseActivity() {
 
     private fun getSupportSetting() {
         val queue = Common.requestQueue(applicationContext)
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET, Common.baseUrl + "api/support",
             object : Response.Listener<String> {
                 override fun onResponse(response: String) {
@@ -281,8 +281,8 @@ class Login : BaseActivity() {
                 return HashMap()
             }
         }
-        postRequest.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1.0f))
-        queue.add(postRequest)
+        request.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1.0f))
+        queue.add(request)
     }
 
     fun loginApiCall() {
@@ -396,7 +396,7 @@ class Login : BaseActivity() {
 
         // Fetch support numbers from the backend for the dialog buttons
         val queue = Common.requestQueue(applicationContext)
-        val postRequest: StringRequest = object : StringRequest(
+        val request: StringRequest = object : StringRequest(
             Request.Method.GET,
             Common.baseUrl + "api/support",
             object : Response.Listener<String> {
@@ -445,8 +445,8 @@ class Login : BaseActivity() {
         ) {
             override fun getParams(): HashMap<String, String> = HashMap()
         }
-        postRequest.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1.0f))
-        queue.add(postRequest)
+        request.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1.0f))
+        queue.add(request)
     }
 
 }
