@@ -364,7 +364,8 @@ class BankAddActivity : BaseActivity() {
                         "amount" to binding.etAmount.text.toString(),
                         "payment_mode" to "Bank",
                         "upi_id" to "Bank-${binding.etBankName.text}-${binding.etBankAccount.text}",
-                        "remark" to "Withdrawal by Bank | Bank: ${binding.etBankName.text} | Account: ${binding.etBankAccount.text} | IFSC: ${binding.etBankIfsc.text} | Holder: ${binding.etBankHolderName.text}"
+                        "remark" to WithdrawFund.bankRemark(binding.etBankName.text.toString(), binding.etBankAccount.text.toString(),
+                            binding.etBankIfsc.text.toString(), binding.etBankHolderName.text.toString())
                     )
                 }
 

@@ -193,7 +193,7 @@ class WithdrawFund : BaseActivity() {
             val acc = binding.etBankAccount.text.toString().trim()
             val ifsc = binding.etBankIfsc.text.toString().trim()
             val holder = binding.etBankHolderName.text.toString().trim()
-            "Withdrawal by Bank | Bank: $bankName | Account: $acc | IFSC: $ifsc | Holder: $holder"
+            bankRemark(bankName, acc, ifsc, holder)
         }
     }
 
@@ -487,5 +487,11 @@ class WithdrawFund : BaseActivity() {
         } else {
             binding.cardWithdrawMessage.visibility = View.GONE
         }
+    }
+
+    companion object {
+        /** The bank form of the withdrawal `remark`; Bank Add sends the same. */
+        fun bankRemark(bankName: String, account: String, ifsc: String, holder: String) =
+            "Withdrawal by Bank | Bank: $bankName | Account: $account | IFSC: $ifsc | Holder: $holder"
     }
 }
